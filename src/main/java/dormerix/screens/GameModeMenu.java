@@ -1,0 +1,91 @@
+package dormerix.screens;
+
+import dormerix.core.Engine;
+import dormerix.ui.SceneManager;
+import dormerix.gameplay.GameLogic;
+import dormerix.system.Assets;
+import dormerix.system.Strings;
+
+public final class GameModeMenu
+	extends MenuScreen
+{
+	private int storyIndex = 0;
+	private int survivalIndex = 1;
+	private int sequenceIndex = 2;
+
+	public GameModeMenu()
+	{
+		showTitle = true;
+
+		addItem(Engine.texts.getText(Strings.language, "TID_STORY"));
+		addItem(Engine.texts.getText(Strings.language, "TID_SURVIVAL"));
+		addItem(Engine.texts.getText(Strings.language, "TID_SEQUENCE"));
+
+		setImages(Assets.itemLeft, Assets.itemMid, Assets.itemRight, Assets.itemSelected);
+	}
+
+	public final void resetSelection()
+	{
+		super.resetSelection();
+		if (Engine.hideExtras) {
+			this.backIndex = -1;
+		} else {
+			this.backIndex = 0;
+		}
+	}
+
+	public final void onSelect(int index)
+	{
+		if (index == 0)
+		{
+			GameLogic.gameMode = 1;
+			SceneManager.pushScreen(new WorldSelectScreen2());
+			SceneManager.getManager().remove(this);
+			this.finished = true;
+		}
+		if (index == this.survivalIndex)
+		{
+			GameLogic.gameMode = 2;
+			GameLogic.gameMode = 3;
+			SceneManager.pushScreen(new WorldSelectScreen());
+			SceneManager.getManager().remove(this);
+			this.finished = true;
+		}
+		if (index == this.sequenceIndex)
+		{
+			GameLogic.gameMode = 3;
+			SceneManager.pushScreen(new LevelIntroScreen());
+			SceneManager.getManager().remove(this);
+			this.finished = true;
+		}
+	}
+
+	public final boolean handleKey(int alternative, boolean enterPressed)
+	{
+		if (enterPressed) {
+			return super.handleKey(alternative, enterPressed);
+		}
+		if (alternative >= 1000) {
+			onSelect(alternative - 1000);
+			return true;
+		}
+		return super.handleKey(alternative, enterPressed);
+	}
+
+	public final boolean selectCurrent()
+	{
+		onSelect(backIndex);
+		return true;
+	}
+
+	public final boolean cancel()
+	{
+		if (this.nextScreen != null) {
+			this.finished = true;
+			return true;
+		}
+		this.nextScreen = new MainMenuScreen();
+		this.finished = true;
+		return true;
+	}
+}

@@ -1,0 +1,47 @@
+package dormerix.screens;
+
+import dormerix.core.Engine;
+import dormerix.core.TextRenderer;
+import dormerix.ui.SceneManager;
+import dormerix.image.CachedImage;
+import dormerix.image.ImageCache;
+import dormerix.image.Painter;
+import dormerix.system.Strings;
+
+public final class WinScreen extends SceneManager {
+    private int elapsed = 0;
+    private CachedImage background;
+    private CachedImage animFrames;
+
+    public WinScreen() {
+        ImageCache.releaseUnpinned();
+        this.opaque = false;
+        this.background = ImageCache.getImage("/menu/win_screen.png");
+        this.animFrames = ImageCache.getImage("/menu/win_screen_anim.png");
+    }
+
+    public final void update(float f) {
+        super.update(f);
+        this.elapsed += (int) (1000.0f * f);
+        if (this.elapsed >= 3000) {
+            SceneManager.replace(null);
+            this.done = true;
+        }
+    }
+
+    public final void onShow() {
+    }
+
+    public final void paintBackground() {
+        Painter.drawImage(this.background, 0, 0);
+        int i = this.elapsed / 100;
+        int frameIndex = i % 12;
+        int widthCount = frameIndex % 4;
+        int frameY = frameIndex / 4;
+        Painter.drawImageRegion(this.animFrames, widthCount * (this.animFrames.getWidth() / 4), frameY * (this.animFrames.getWidth() / 4), this.animFrames.getWidth() / 4, this.animFrames.getWidth() / 4, 0, Engine.screenWidth / 2, Engine.screenHeight / 2, 3);
+        TextRenderer.draw(Engine.strings.get(Strings.language, "TID_TASK_COMPLETED"), Engine.screenWidth / 2, (Engine.screenHeight / 2) + (this.animFrames.getWidth() / 4) + ((this.animFrames.getWidth() / 4) / 8), 3, 0);
+    }
+
+    public final void onExit() {
+    }
+}
