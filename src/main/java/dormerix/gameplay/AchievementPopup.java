@@ -35,7 +35,7 @@ public final class AchievementPopup {
                     queue.removeElementAt(0);
                     lastShownTime = Engine.getTime();
                     if(achId < 100) {
-                        popupText = Engine.localizer.getString(Strings.table, "TID_ACHIEVEMENT_HEADER_" + achId);
+                        popupText = Engine.texts.getText(Strings.language, "TID_ACHIEVEMENT_HEADER_" + achId);
                     }
                 } else {
                     lastShownTime = 0L;

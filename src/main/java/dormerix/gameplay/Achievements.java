@@ -12,7 +12,7 @@ public final class Achievements {
 
     public static void load() {
         RecordStore store;
-        if ((store = RecordStore.openForRead("Achievements")) == null) {
+        if ((store = RecordStore.openForReading("Achievements")) == null) {
             System.out.println("No Achievements store!!!!!!!!!!!!!!!!!!!!!!!");
             loaded = true;
             return;
@@ -48,7 +48,7 @@ public final class Achievements {
         }
         
         RecordStore store;
-        if ((store = RecordStore.openForWrite("Achievements")) == null) {
+        if ((store = RecordStore.openForWriting("Achievements")) == null) {
             return;
         }
         

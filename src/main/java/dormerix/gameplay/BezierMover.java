@@ -40,7 +40,7 @@ public final class BezierMover
 		this.progress = 0.0F;
 		mover.startPoint = new Vec2(mover.targetX, mover.targetY);
 		int side;
-		if ((side = GameStats.nextInt(2)) == 0)
+		if ((side = GameStats.random(2)) == 0)
 		{
 			mover.endPoint = new Vec2(-100.0D, 0.0D);
 			mover.controlPoint = new Vec2((mover.endPoint.x + mover.startPoint.x) * 0.5D, (mover.endPoint.y + mover.startPoint.y) * 0.5D + 100.0D);

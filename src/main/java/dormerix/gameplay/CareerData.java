@@ -410,7 +410,7 @@ public final class CareerData
 			for (int i = 0; i < 45; ++i)
 			{
 				String path = "/puzzle_level_" + (i + 1) + ".lrs";
-				((LevelLoader)Engine.getCurrentModule()).loadLevel(path, i);
+				((LevelLoader)Engine.levelLoader()).loadLevel(path, i);
 			}
 		}
 	}

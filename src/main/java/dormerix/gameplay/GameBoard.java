@@ -1,9 +1,9 @@
 package dormerix.gameplay;
 
-import dormerix.core.SceneManager;
+import dormerix.ui.SceneManager;
 import dormerix.image.CachedImage;
 import dormerix.image.ImageCache;
-import dormerix.util.GameStats;
+import dormerix.core.GameStats;
 import java.util.Vector;
 
 public final class GameBoard {
@@ -989,14 +989,14 @@ public final class GameBoard {
 				if (hasPossibleMove() == false) {
 					this.stallCount++;
 					if (this.stallCount >= 3) {
-						if (SceneManager.getCurrentScene() != null) {
-							SceneManager.getCurrentScene().handleEvent(2020);
+						if (SceneManager.getCurrentScreen() != null) {
+							SceneManager.getCurrentScreen().onMessage(2020);
 						}
 					}
 				} else {
 					this.stallCount = 0;
-					if (SceneManager.getCurrentScene() != null) {
-						SceneManager.getCurrentScene().handleEvent(2021);
+					if (SceneManager.getCurrentScreen() != null) {
+						SceneManager.getCurrentScreen().onMessage(2021);
 					}
 				}
 			}

@@ -1,7 +1,7 @@
 package dormerix.gameplay;
 
 import dormerix.core.Engine;
-import dormerix.scene.SceneManager;
+import dormerix.ui.SceneManager;
 import dormerix.screens.ResultScene;
 import dormerix.screens.ResultScreen;
 import dormerix.screens.WinScreen;
@@ -110,7 +110,7 @@ public final class GameLogic {
         frameFlag = 0;
         tickCount = 0;
 
-        GameData gameData = ((LevelLoader)Engine.currentScene).levelData;
+        GameData gameData = ((LevelLoader)Engine.levelLoader()).levelData;
         if (board != null) {
             board.disposePieces();
         }
@@ -194,9 +194,9 @@ public final class GameLogic {
                 if ((endCountdown -= delta) <= 0) {
                     endCountdown = 0;
                     if (endType < 0) {
-                        SceneManager.setScene((SceneManager)null);
-                        SceneManager.setOverlay(null);
-                        SceneManager.setScene(new ResultScreen());
+                        SceneManager.setScreen((SceneManager)null);
+                        SceneManager.setScreen(null);
+                        SceneManager.setScreen(new ResultScreen());
                         return;
                     }
 
@@ -208,8 +208,8 @@ public final class GameLogic {
                     }
 
                     WinScreen winScreen;
-                    (winScreen = new WinScreen()).setPreviousScene(SceneManager.getScene());
-                    SceneManager.setScene(winScreen);
+                    (winScreen = new WinScreen()).addToStack(SceneManager.getCurrentScreen());
+                    SceneManager.setScreen(winScreen);
                     return;
                 }
             } else if (levelComplete && !board.boosterActive) {
@@ -232,10 +232,10 @@ public final class GameLogic {
                         CareerData.totalScore += CareerData.scorePerLevel[i];
                     }
 
-                    SceneManager.setScene((SceneManager)null);
-                    SceneManager.setOverlay(null);
+                    SceneManager.setScreen((SceneManager)null);
+                    SceneManager.setScreen(null);
                     ResultScene resultScene;
-                    SceneManager.setScene(resultScene = new ResultScene(stars));
+                    SceneManager.setScreen(resultScene = new ResultScene(stars));
                 }
             }
         }
@@ -264,7 +264,7 @@ public final class GameLogic {
     }
 
     public static void render() {
-        if (running && !SceneManager.getScene().hidesGameplay()) {
+        if (running && !SceneManager.getCurrentScreen().opaque) {
             board.draw();
             float cx = GameLogic.cursor.column * GameBoard.tileSize + GameBoard.tileSize / 2.0F;
             float cy = GameLogic.cursor.row * GameBoard.tileSize + GameBoard.tileSize / 2.0F;

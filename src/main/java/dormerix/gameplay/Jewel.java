@@ -1,7 +1,7 @@
 package dormerix.gameplay;
 
-import dormerix.util.GameStats;
-import dormerix.util.Vector2D;
+import dormerix.core.GameStats;
+import dormerix.core.Vec2;
 import dormerix.ui.TextPanel;
 import dormerix.image.CachedImage;
 import dormerix.image.ImageCache;
@@ -448,19 +448,19 @@ public final class Jewel {
         } else
         if(slideX != -1000F)
         {
-            Vector2D.temp.x = slideX;
-            Vector2D.temp.y = 0.0D;
-            Vector2D.rotate(Vector2D.temp, GameBoard.swapProgress, Vector2D.result);
-            screenX = GameBoard.swapCenterX + (float)Vector2D.result.x;
-            screenY = GameBoard.swapCenterY + (float)Vector2D.result.y;
+            Vec2.temp.x = slideX;
+            Vec2.temp.y = 0.0D;
+            Vec2.rotate(Vec2.temp, GameBoard.swapProgress, Vec2.result);
+            screenX = GameBoard.swapCenterX + (float)Vec2.result.x;
+            screenY = GameBoard.swapCenterY + (float)Vec2.result.y;
         } else
         if(slideY != -1000F)
         {
-            Vector2D.temp.x = 0.0D;
-            Vector2D.temp.y = slideY;
-            Vector2D.rotate(Vector2D.temp, GameBoard.swapProgress, Vector2D.result);
-            screenX = GameBoard.swapCenterX + (float)Vector2D.result.x;
-            screenY = GameBoard.swapCenterY + (float)Vector2D.result.y;
+            Vec2.temp.x = 0.0D;
+            Vec2.temp.y = slideY;
+            Vec2.rotate(Vec2.temp, GameBoard.swapProgress, Vec2.result);
+            screenX = GameBoard.swapCenterX + (float)Vec2.result.x;
+            screenY = GameBoard.swapCenterY + (float)Vec2.result.y;
         }
         if(cooldown > 0)
         {
@@ -542,12 +542,12 @@ public final class Jewel {
 
     final int getColumn()
     {
-        return (int)targetX / (int)GameBoard.cellSize;
+        return (int)targetX / (int)GameBoard.tileSize;
     }
 
     final int getRow()
     {
-        return (int)targetY / (int)GameBoard.cellSize;
+        return (int)targetY / (int)GameBoard.tileSize;
     }
 
     public final int getTile()

@@ -3,7 +3,7 @@ package dormerix.gameplay;
 import dormerix.core.Debug;
 import dormerix.core.Engine;
 import dormerix.core.GameStats;
-import dormerix.core.KeyEvent;
+import dormerix.core.PointerEvent;
 import dormerix.image.CachedImage;
 import dormerix.image.ImageCache;
 import dormerix.image.Painter;
@@ -102,7 +102,7 @@ public final class LevelLoader extends GameState
 				if (this.reader != null)
 				{
 					System.out.println("Engine stepLoading 2...");
-					GameLogic.initView();
+					GameLogic.updateScale();
 				}
 
 				this.loadStep = 3;
@@ -180,31 +180,31 @@ public final class LevelLoader extends GameState
 			int scoreFor1Star = 0;
 			int scoreFor2Stars = 0;
 			int scoreFor3Stars = 0;
-			String boardType = this.levelData.texts.getValue("BoardType");
+			String boardType = this.levelData.texts.getString("BoardType");
 			String needed;
-			if ((needed = this.levelData.texts.getValue("ScoreNeeded")) != null && needed.length() > 0)
+			if ((needed = this.levelData.texts.getString("ScoreNeeded")) != null && needed.length() > 0)
 			{
 				scoreNeeded = Integer.parseInt(needed);
 			}
 
 			String oneStar;
-			if ((oneStar = this.levelData.texts.getValue("ScoreFor1Star")) != null && oneStar.length() > 0)
+			if ((oneStar = this.levelData.texts.getString("ScoreFor1Star")) != null && oneStar.length() > 0)
 			{
 				scoreFor1Star = Integer.parseInt(oneStar);
 			}
 
 			String value;
-			if ((value = this.levelData.texts.getValue("ScoreFor2Stars")) != null && value.length() > 0)
+			if ((value = this.levelData.texts.getString("ScoreFor2Stars")) != null && value.length() > 0)
 			{
 				scoreFor2Stars = Integer.parseInt(value);
 			}
 
-			if ((value = this.levelData.texts.getValue("ScoreFor3Stars")) != null && value.length() > 0)
+			if ((value = this.levelData.texts.getString("ScoreFor3Stars")) != null && value.length() > 0)
 			{
 				scoreFor3Stars = Integer.parseInt(value);
 			}
 
-			if ((value = this.levelData.texts.getValue("MaxMoves")) != null && value.length() > 0)
+			if ((value = this.levelData.texts.getString("MaxMoves")) != null && value.length() > 0)
 			{
 				maxMoves = Integer.parseInt(value);
 			}
@@ -228,7 +228,7 @@ public final class LevelLoader extends GameState
 		GameLogic.render();
 	}
 
-	public final void onPointer(KeyEvent event)
+	public final void onPointer(PointerEvent event)
 	{
 		if (GameLogic.running)
 		{

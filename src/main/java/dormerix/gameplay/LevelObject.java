@@ -23,7 +23,7 @@ public final class LevelObject {
     public String[] labels = new String[2];
 
     public final int readFrom(DataInputStream stream, int objectId) throws IOException {
-        ObjectDefinition definition;
+        LevelSettings definition;
         if ((definition = ObjectTable.getObject(objectId)) == null) {
             System.out.println(new StringBuffer().append("ERROR: Bad object ID (").append(objectId).append(")").toString());
         }
@@ -58,23 +58,23 @@ public final class LevelObject {
         }
 
         this.paths = new String[2];
-        this.paths[0] = definition.firstPath;
-        this.paths[1] = definition.secondPath;
-        this.layer = definition.layer;
-        this.depth = definition.depth;
-        this.orientation = definition.orientation;
-        this.variant = definition.variant;
-        this.group = definition.group;
-        this.state = definition.state;
+        this.paths[0] = definition.boardType;
+        this.paths[1] = definition.levelName;
+        this.layer = definition.columns;
+        this.depth = definition.rows;
+        this.orientation = definition.colors;
+        this.variant = definition.maxMoves;
+        this.group = definition.startX;
+        this.state = definition.startY;
 
-        if (definition.unlockId > 0) {
+        if (definition.flags > 0) {
             GameStats.markUnlocked(this.variant);
         }
 
-        this.linkId = definition.linkId;
+        this.linkId = definition.seed;
 
         for(i = 0; i < 5; ++i) {
-            this.scales[i] = definition.scales[i];
+            this.scales[i] = definition.weights[i];
         }
 
         this.images = new CachedImage[2];

@@ -166,11 +166,11 @@ public final class Renderer {
     
     public static void drawTarget() {
         float scaleF = 1.0F * GameLogic.scale;
-        boolean flag = MovesIcon.isHighlighted();
-        float x = MovesIcon.getX();
-        float y = MovesIcon.getY();
+        boolean flag = PathAnimator.isWaiting();
+        float x = PathAnimator.getX();
+        float y = PathAnimator.getY();
         if (x != 0.0F && y != 0.0F) {
-            if (MovesIcon.visible) {
+            if (PathAnimator.enabled) {
                 Painter.drawScaledRegion(flag ? moveIcons[1] : moveIcons[0], offsetX + (GameBoard.originX + x - GameLogic.cameraX) * scaleF, offsetY + (GameBoard.originY + y - GameLogic.cameraY) * scaleF, 0.0F, 0.0F, 1.0F, 1.0F, 0.0F);
             }
 

@@ -22,7 +22,7 @@ public final class Painter {
 	}
 
 	public static void fillRect(int x, int y, int width, int height) {
-		graphics.fillRect(0, 0, width, height);
+		graphics.fillRect(x, y, width, height);
 	}
 
 	public static void setClip(int x, int y, int width, int height) {

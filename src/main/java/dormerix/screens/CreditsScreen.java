@@ -9,20 +9,20 @@ import dormerix.system.Strings;
 public final class CreditsScreen extends TextScreen2 {
     public CreditsScreen(boolean z, int i, boolean z2, SceneManager sceneManager) {
         super(Layout.margin, Layout.top, Engine.screenWidth - (2 * Layout.margin), Layout.height, true, 0, false, sceneManager);
-        buildMenu();
-        setText(new StringBuffer().append("").append(Engine.strings.get(Strings.language, "TID_CREDITS_TEXT_JAVA")).toString());
-        setFrame(null, null, Assets.bottomFrame, Assets.bottomFrameFocus);
+        layout();
+        setText(new StringBuffer().append("").append(Engine.texts.getText(Strings.language, "TID_CREDITS_TEXT_JAVA")).toString());
+        setIcons(null, null, Assets.cancelIcon, Assets.cancelIconPressed);
     }
 
-    public final boolean onOk() {
+    public final boolean onSoftRight() {
         if (this.nextScreen != null) {
-            this.done = true;
+            this.finished = true;
             return true;
         }
         return false;
     }
 
-    public final boolean onCancel() {
+    public final boolean onSoftLeft() {
         return false;
     }
 

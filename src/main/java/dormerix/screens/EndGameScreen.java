@@ -16,19 +16,19 @@ public final class EndGameScreen extends BaseScreen
 
     public EndGameScreen()
     {
-        Engine.m_Text.getString( Strings.table, "TID_HEADER_CREDITS" );
+        Engine.texts.getText( Strings.language, "TID_HEADER_CREDITS" );
 
-        onLeave();
+        onExit();
 
-        m_bDrawFrame = false;
-        GameLogic.gamePaused = true;
-        GameLogic.isLive = false;
+        drawFrame = false;
+        GameLogic.paused = true;
+        GameLogic.running = false;
 
         int textHeight = Engine.screenHeight - Assets.confirmIcon.getHeight();
 
         m_Text = new TextPanel( false, ( Engine.screenWidth - Engine.screenWidth ) / 2, 0, Engine.screenWidth, textHeight );
 
-        m_Text.setText( Engine.m_Text.getString( Strings.table, "TID_ENDGAME" ) );
+        m_Text.setText( Engine.texts.getText( Strings.language, "TID_ENDGAME" ) );
 
         setIcons( Assets.confirmIcon, Assets.confirmIconPressed, null, null );
     }
@@ -46,11 +46,11 @@ public final class EndGameScreen extends BaseScreen
 
     public final boolean onSoftLeft()
     {
-        Engine.stopLevel();
-        GameLogic.gamePaused = false;
-        GameLogic.isLive = false;
+        Engine.clearLevel();
+        GameLogic.paused = false;
+        GameLogic.running = false;
         Engine.showMainMenu();
-        m_bRunning = true;
+        finished = true;
         return true;
     }
 

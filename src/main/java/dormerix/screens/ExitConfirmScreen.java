@@ -9,18 +9,18 @@ import dormerix.system.Strings;
 public final class ExitConfirmScreen extends TextScreen2 {
     public ExitConfirmScreen() {
         super(Layout.margin, Layout.top, Engine.screenWidth - (2 * Layout.margin), Layout.height, false);
-        buildMenu();
-        Engine.strings.get(Strings.language, "TID_SURE_EXIT");
-        setText(Engine.strings.get(Strings.language, "TID_SURE_EXIT"));
-        setFrame(Assets.frameTopLeft, Assets.frameTopRight, Assets.frameBottomLeft, Assets.frameBottomRight);
+        layout();
+        Engine.texts.getText(Strings.language, "TID_SURE_EXIT");
+        setText(Engine.texts.getText(Strings.language, "TID_SURE_EXIT"));
+        setIcons(Assets.confirmIcon, Assets.confirmIconPressed, Assets.cancelIcon, Assets.cancelIconPressed);
     }
 
-    public final boolean onOk() {
-        SceneManager.push(new MainMenuScreen());
+    public final boolean onSoftRight() {
+        SceneManager.setScreen(new MainMenuScreen());
         return true;
     }
 
-    public final boolean onCancel() {
+    public final boolean onSoftLeft() {
         Engine.quit();
         return true;
     }

@@ -13,7 +13,7 @@ public final class FullVersionPromptScreen
 
 	public FullVersionPromptScreen()
 	{
-		setImages(Assets.itemLeft, Assets.itemMid, Assets.itemRight, Assets.itemSelected);
+		setIcons(Assets.confirmIcon, Assets.confirmIconPressed, Assets.cancelIcon, Assets.cancelIconPressed);
 
 		Engine.texts.getText(Strings.language, "ID_GET_FULL_VERSION_HEADER");
 
@@ -34,54 +34,54 @@ public final class FullVersionPromptScreen
 		getButton(200).setSelected(true);
 	}
 
-	public final void layoutButtons()
+	public final void layout()
 	{
-		focusIndex = 0;
-		lastFocus = panelHeight;
+		backIndex = 0;
+		menuHeight = panelHeight;
 	}
 
 	public final void onShow() {}
 
-	public final boolean cancel()
+	public final boolean onSoftRight()
 	{
 		SceneManager.setScreen(new MainMenuScreen());
 		return true;
 	}
 
-	public final boolean selectCurrent()
+	public final boolean onSoftLeft()
 	{
 		if (this.selected == 0) {
 			// NO
-			cancel();
+			onSoftRight();
 		}
 		return true;
 	}
 
-	public final boolean selectYes()
+	public final boolean onUp()
 	{
 		this.selected = (1 - this.selected);
-		refreshSelection();
+		resetInput();
 		getButton(200 + this.selected).setSelected(true);
 		return true;
 	}
 
-	public final boolean selectNo()
+	public final boolean onDown()
 	{
 		this.selected = (1 - this.selected);
-		refreshSelection();
+		resetInput();
 		getButton(200 + this.selected).setSelected(true);
 		return true;
 	}
 
 	public final boolean onRight()
 	{
-		return selectCurrent();
+		return onSoftLeft();
 	}
 
 	public final boolean handleKey(int Key, boolean isTouch)
 	{
 		if (isTouch) {
-			refreshSelection();
+			resetInput();
 		}
 		if (super.handleKey(Key, isTouch)) {
 			if (getButton(200).isSelected()) {
@@ -94,9 +94,9 @@ public final class FullVersionPromptScreen
 		}
 		if (!isTouch)
 		{
-			resetFocus();
+			resetInput();
 			if ((Key >= 200) && (Key <= 201)) {
-				return selectCurrent();
+				return onSoftLeft();
 			}
 		}
 		return false;

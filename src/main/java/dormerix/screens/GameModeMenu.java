@@ -21,7 +21,7 @@ public final class GameModeMenu
 		addItem(Engine.texts.getText(Strings.language, "TID_SURVIVAL"));
 		addItem(Engine.texts.getText(Strings.language, "TID_SEQUENCE"));
 
-		setImages(Assets.itemLeft, Assets.itemMid, Assets.itemRight, Assets.itemSelected);
+		setIcons(Assets.confirmIcon, Assets.confirmIconPressed, Assets.cancelIcon, Assets.cancelIconPressed);
 	}
 
 	public final void resetSelection()
@@ -40,7 +40,7 @@ public final class GameModeMenu
 		{
 			GameLogic.gameMode = 1;
 			SceneManager.pushScreen(new WorldSelectScreen2());
-			SceneManager.getManager().remove(this);
+			SceneManager.getCurrentScreen().remove(this);
 			this.finished = true;
 		}
 		if (index == this.survivalIndex)
@@ -48,14 +48,14 @@ public final class GameModeMenu
 			GameLogic.gameMode = 2;
 			GameLogic.gameMode = 3;
 			SceneManager.pushScreen(new WorldSelectScreen());
-			SceneManager.getManager().remove(this);
+			SceneManager.getCurrentScreen().remove(this);
 			this.finished = true;
 		}
 		if (index == this.sequenceIndex)
 		{
 			GameLogic.gameMode = 3;
 			SceneManager.pushScreen(new LevelIntroScreen());
-			SceneManager.getManager().remove(this);
+			SceneManager.getCurrentScreen().remove(this);
 			this.finished = true;
 		}
 	}
@@ -72,13 +72,13 @@ public final class GameModeMenu
 		return super.handleKey(alternative, enterPressed);
 	}
 
-	public final boolean selectCurrent()
+	public final boolean onSoftLeft()
 	{
 		onSelect(backIndex);
 		return true;
 	}
 
-	public final boolean cancel()
+	public final boolean onSoftRight()
 	{
 		if (this.nextScreen != null) {
 			this.finished = true;

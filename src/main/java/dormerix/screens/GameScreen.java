@@ -32,12 +32,12 @@ public final class GameScreen extends SceneManager
 
     public GameScreen()
     {
-        m_bHasListMenu = false;
-        m_sMovesLeftMsg = Engine.m_Text.getString( Strings.table, "TID_MOVES" ) + Engine.textFormatter.format( ": " );
+        opaque = false;
+        m_sMovesLeftMsg = Engine.texts.getText( Strings.language, "TID_MOVES" ) + Engine.font.prepareText( ": " );
         m_SwapIcon = ImageCache.lookupImage( "/menu/b_swap.png" );
         m_SwapPressedIcon = ImageCache.lookupImage( "/menu/b_swap_s.png" );
 
-        int objectiveId = ( (LevelGoal) LevelGoal.m_ListOfGoals.elementAt( GameLogic.currentLevel ) ).goalType;
+        int objectiveId = ( (LevelGoal) LevelGoal.goalRegistry.elementAt( GameLogic.levelIndex ) ).goalType;
 
         if ( objectiveId == 6 )
         {
@@ -81,7 +81,7 @@ public final class GameScreen extends SceneManager
     {
     }
 
-    public final void renderHud()
+    public final void onShow()
     {
         if ( GameBoard.boardType == 7 )
         {
@@ -105,7 +105,7 @@ public final class GameScreen extends SceneManager
 
                     Painter.drawImageAt( this.m_DisplaySub, x, y, 20 );
                     Painter.drawImageAt( this.m_DisplaySubStrip[ i ], x + this.m_DisplaySub.getWidth() / 2, y + ( 2 * this.m_DisplaySub.getHeight() / 3 ), 3 );
-                    TextRenderer.drawText( Engine.textFormatter.format( "" + d ), x + this.m_DisplaySub.getWidth() / 2, y + ( 9 * this.m_DisplaySub.getHeight() / 40 ), 3, 0 );
+                    TextRenderer.drawText( Engine.font.prepareText( "" + d ), x + this.m_DisplaySub.getWidth() / 2, y + ( 9 * this.m_DisplaySub.getHeight() / 40 ), 3, 0 );
                 }
             }
         }
@@ -115,28 +115,28 @@ public final class GameScreen extends SceneManager
 
             if ( this.m_sLevelDesc.length() > 0 )
             {
-                TextRenderer.drawText( Engine.textFormatter.format( this.m_sLevelDesc ), m_Display.getWidth() + 2, m_Display.getHeight() / 2, 6, 0 );
+                TextRenderer.drawText( Engine.font.prepareText( this.m_sLevelDesc ), m_Display.getWidth() + 2, m_Display.getHeight() / 2, 6, 0 );
             }
         }
 
         if ( this.m_sMovesLeft.length() > 0 )
         {
-            TextRenderer.drawText( m_sMovesLeftMsg + Engine.textFormatter.format( this.m_sMovesLeft ), Engine.screenWidth - 5, ( m_Display.getHeight() / 2 ), 10, 0 );
+            TextRenderer.drawText( m_sMovesLeftMsg + Engine.font.prepareText( this.m_sMovesLeft ), Engine.screenWidth - 5, ( m_Display.getHeight() / 2 ), 10, 0 );
         }
     }
 
     public final void onHide()
     {
         SceneManager.setScreen( new PauseMenuScreen() );
-        SceneManager.getManager().addToStack( this );
-        m_bRunning = true;
+        SceneManager.getCurrentScreen().addToStack( this );
+        finished = true;
     }
 
     public final boolean onSoftRight()
     {
         SceneManager.setScreen( new PauseMenuScreen() );
-        SceneManager.getManager().addToStack( this );
-        m_bRunning = true;
+        SceneManager.getCurrentScreen().addToStack( this );
+        finished = true;
         return true;
     }
 
@@ -144,7 +144,7 @@ public final class GameScreen extends SceneManager
     {
         if ( this.m_bSwapMode )
         {
-            GameLogic.game.prepareShuffle();
+            GameLogic.board.prepareShuffle();
             this.m_bSwapMode = false;
             setIcons( null, null, Assets.blankIcon, Assets.blankIcon );
             return true;
@@ -155,15 +155,15 @@ public final class GameScreen extends SceneManager
     public final boolean onSelect()
     {
         System.out.println( "CGEngine.m_BoardMarker.onSelect();" );
-        GameLogic.cursor.select();
+        GameLogic.cursor.toggle();
         return true;
     }
 
-    public final boolean onKeyEvent( PointerEvent event )
+    public final boolean onKey( PointerEvent event )
     {
         if ( !event.pressed )
         {
-            clearKeyState();
+            resetInput();
 
             if ( event.keyCode == Engine.softLeftKey )
             {
@@ -216,7 +216,7 @@ public final class GameScreen extends SceneManager
         else if ( key == 53 )
         {
             System.out.println("CGEngine.m_BoardMarker.onSelect();" );
-            GameLogic.cursor.select();
+            GameLogic.cursor.toggle();
         }
 
         return true;
@@ -238,7 +238,7 @@ public final class GameScreen extends SceneManager
 
         if ( !GameLogic.levelComplete )
         {
-            if ( GameLogic.bonusGoal )
+            if ( GameLogic.bonusEnabled )
             {
                 this.m_sMovesLeft = "" + ( GameLogic.maxGoal - GameBoard.movesUsed );
             }
@@ -249,9 +249,9 @@ public final class GameScreen extends SceneManager
         }
         else
         {
-            if ( GameLogic.bonusGoal )
+            if ( GameLogic.bonusEnabled )
             {
-                this.m_sMovesLeft = "" + GameLogic.game.extraMoves;
+                this.m_sMovesLeft = "" + GameLogic.board.extraMoves;
             }
             else
             {
@@ -284,7 +284,7 @@ public final class GameScreen extends SceneManager
 
         System.out.println( "Moves: " + this.m_sMovesLeft + "   Task: " + this.m_sLevelDesc );
 
-        if ( LevelSetup.gameRunning && !TutorialScreen.isShowing() )
+        if ( LevelSetup.active && !TutorialScreen.isShowing() )
         {
             TutorialScreen.show();
         }

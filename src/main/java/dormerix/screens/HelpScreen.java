@@ -16,27 +16,27 @@ public final class HelpScreen extends TextScreen2
     {
         super( Layout.margin, Layout.top, Engine.screenWidth - (2 * Layout.margin), Layout.height, true, 0, false, null );
 
-        onLeave();
+        onExit();
 
-        Engine.m_Text.getString( Strings.table, "TID_HEADER_CREDITS" );
+        Engine.texts.getText( Strings.language, "TID_HEADER_CREDITS" );
 
         if ( Engine.fullVersion )
         {
-            setText( Engine.m_Text.getString( Strings.table, "TID_HELP_TEXT" ) );
+            setText( Engine.texts.getText( Strings.language, "TID_HELP_TEXT" ) );
             setIcons( null, null, Assets.cancelIcon, Assets.cancelIconPressed );
         }
         else
         {
-            setText( Engine.m_Text.getString( Strings.table, "TID_HELP_GENERAL_DESC" ) );
+            setText( Engine.texts.getText( Strings.language, "TID_HELP_GENERAL_DESC" ) );
             setIcons( null, null, Assets.cancelIcon, Assets.cancelIconPressed );
         }
     }
 
     public final boolean onSoftRight()
     {
-        if ( m_RightIcon != null )
+        if ( rightIcon != null )
         {
-            m_bRunning = true;
+            finished = true;
             return true;
         }
         else
@@ -52,12 +52,12 @@ public final class HelpScreen extends TextScreen2
 
     public final void paintBackground()
     {
-        int tileW = Assets.tileStrip[0].getWidth();
+        int tileW = Assets.topBorders[0].getWidth();
         int tilesAcross = Engine.screenWidth / tileW;
 
         for ( int i = 0; i <= tilesAcross; ++i )
         {
-            Painter.drawImageAt( Assets.tileStrip[0], i * tileW, 0, 20 );
+            Painter.drawImageAt( Assets.topBorders[0], i * tileW, 0, 20 );
         }
     }
 }

@@ -32,7 +32,7 @@ public final class LanguageMenu
 		addItem(Engine.texts.getText(Strings.language, "TID_POR"));
 		addItem(Engine.texts.getText(Strings.language, "TID_BRA"));
 
-		setImages(Assets.itemLeft, Assets.itemMid, null, null);
+		setIcons(Assets.confirmIcon, Assets.confirmIconPressed, null, null);
 
 		Engine.texts.getText(Strings.language, "ID_SELECT_LANGUAGE");
 
@@ -62,12 +62,12 @@ public final class LanguageMenu
 		return super.handleKey(alternative, enterPressed);
 	}
 
-	public final boolean cancel()
+	public final boolean onSoftRight()
 	{
 		return false;
 	}
 
-	public final boolean selectCurrent()
+	public final boolean onSoftLeft()
 	{
 		onSelect(this.backIndex);
 		return true;

@@ -39,7 +39,7 @@ public final class LevelIntroScreen extends BaseScreen {
 
    public LevelIntroScreen() {
       levelIndex = 0;
-      this.showTitle = false;
+      this.drawFrame = false;
       this.levelIcons = new CachedImage[4];
       this.levelIcons[0] = ImageCache.getImage("/menu/ico_world_1.png");
       this.levelIcons[1] = ImageCache.getImage("/menu/ico_world_2.png");
@@ -68,31 +68,31 @@ public final class LevelIntroScreen extends BaseScreen {
       button.setDirection(-1.0F);
       this.addItem(button);
       this.panelTop = Engine.screenHeight / 2;
-      this.panelBottom = Engine.screenHeight - Assets.softkeyRight.getHeight();
+      this.panelBottom = Engine.screenHeight - Assets.cancelIcon.getHeight();
       this.panelWidth = Engine.screenWidth;
       this.panel = new TextPanel(false, (Engine.screenWidth - this.panelWidth) / 2, this.panelTop, this.panelWidth, this.panelBottom - this.panelTop);
       this.refresh();
    }
 
    private void refresh() {
-      this.levelLabel = Engine.getFont(0).fitText(new StringBuffer().append(levelIndex + 1).append("/3").toString());
-      this.panel.setText(Engine.localizer.getText(Strings.table, this.unlockHintKeys[levelIndex]));
+      this.levelLabel = Engine.font.prepareText(new StringBuffer().append(levelIndex + 1).append("/3").toString());
+      this.panel.setText(Engine.texts.getText(Strings.language, this.unlockHintKeys[levelIndex]));
       MenuItem item = this.findItem(100);
       item.setEnabled(levelIndex > 0);
       item = this.findItem(101);
       item.setEnabled(levelIndex < 2);
       // worlds 2 and 3 stay locked until 15 and 30 levels are reached
       if((CareerData.getCurrentLevel() >= 15 || levelIndex != 1) && (CareerData.getCurrentLevel() >= 30 || levelIndex != 2)) {
-         this.setSoftKeys(Assets.softkeyLeft, Assets.softkeyLeftPressed, Assets.softkeyRight, Assets.softkeyRightPressed);
+         this.setIcons(Assets.confirmIcon, Assets.confirmIconPressed, Assets.cancelIcon, Assets.cancelIconPressed);
       } else {
-         this.setSoftKeys(null, null, Assets.softkeyRight, Assets.softkeyRightPressed);
+         this.setIcons(null, null, Assets.cancelIcon, Assets.cancelIconPressed);
       }
    }
 
-   public final void onLeave() {
+   public final void onExit() {
    }
 
-   public final void draw() {
+   public final void onShow() {
       int iconX = Engine.screenWidth / 2 - this.levelIcons[0].getWidth() / 2;
       int iconY = Engine.screenHeight / 2 - this.levelIcons[0].getHeight();
       if((CareerData.getCurrentLevel() < 15 && levelIndex == 1) || (CareerData.getCurrentLevel() < 30 && levelIndex == 2)) {
@@ -101,14 +101,14 @@ public final class LevelIntroScreen extends BaseScreen {
          this.panel.draw();
       } else {
          Painter.drawImageAt(this.levelIcons[levelIndex], iconX, iconY, 20);
-         TextRenderer.drawText(Engine.textMapper.mapText((new StringBuffer()).append("").append(CareerData.extraCounts[levelIndex]).toString()), Engine.screenWidth >> 1, iconY + this.levelIcons[levelIndex].getHeight(), 17, 0);
+         TextRenderer.drawText(Engine.font.prepareText((new StringBuffer()).append("").append(CareerData.extraCounts[levelIndex]).toString()), Engine.screenWidth >> 1, iconY + this.levelIcons[levelIndex].getHeight(), 17, 0);
          this.playable = true;
       }
 
-      TextRenderer.drawText(this.levelLabel, Engine.screenWidth >> 1, iconY - Engine.getFont(0).getHeight(), 3, 0);
+      TextRenderer.drawText(this.levelLabel, Engine.screenWidth >> 1, iconY - Engine.font.getLineHeight(), 3, 0);
    }
 
-   public final boolean onRightSoftKey() {
+   public final boolean onSoftRight() {
       LevelIntroScreen screen = this;
       if(this.levelIcons != null) {
          for(int i = 0; i < 4; i++) {
@@ -128,7 +128,7 @@ public final class LevelIntroScreen extends BaseScreen {
       }
    }
 
-   public final boolean onLeftSoftKey() {
+   public final boolean onSoftLeft() {
       if(!this.playable) {
          return false;
       } else {
@@ -148,12 +148,12 @@ public final class LevelIntroScreen extends BaseScreen {
          }
 
          String levelPath = new StringBuffer().append("/level_").append(GameLogic.stage).append(".lrs").toString();
-         Engine.getLevelLoader().beginLoad();
-         Engine.getLevelLoader().loadLayer(levelPath);
-         Engine.getLevelLoader().loadLayer(levelPath);
-         Engine.getLevelLoader().loadLayer(levelPath);
-         Engine.getLevelLoader().loadLayer(levelPath);
-         Engine.getLevelLoader().endLoad();
+         Engine.levelLoader().exit();
+         Engine.levelLoader().stepLoad(levelPath);
+         Engine.levelLoader().stepLoad(levelPath);
+         Engine.levelLoader().stepLoad(levelPath);
+         Engine.levelLoader().stepLoad(levelPath);
+         Engine.levelLoader().finishLoad();
          Engine.state = 4;
          GameLogic.running = true;
          this.finished = true;
@@ -199,12 +199,12 @@ public final class LevelIntroScreen extends BaseScreen {
       return true;
    }
 
-   public final boolean activate() {
-      return this.onLeftSoftKey();
+   public final boolean onSelect() {
+      return this.onSoftLeft();
    }
 
-   public final boolean handleCommand(int id, boolean pressed) {
-      if(super.handleCommand(id, pressed)) {
+   public final boolean handleKey(int id, boolean pressed) {
+      if(super.handleKey(id, pressed)) {
          return true;
       } else {
          if(!pressed) {
@@ -225,11 +225,11 @@ public final class LevelIntroScreen extends BaseScreen {
    }
 
    public final void paintBackground() {
-      int tileWidth = Assets.tiles[0].getWidth();
+      int tileWidth = Assets.topBorders[0].getWidth();
       int tileCount = Engine.screenWidth / tileWidth;
 
       for(int i = 0; i <= tileCount; i++) {
-         Painter.drawImageAt(Assets.tiles[0], i * tileWidth, 0, 20);
+         Painter.drawImageAt(Assets.topBorders[0], i * tileWidth, 0, 20);
       }
 
    }

@@ -22,8 +22,8 @@ public final class LevelLoadScreen extends BaseScreen
 	public LevelLoadScreen()
 	{
 		drawFrame = false;
-		Engine.audio.reset();
-		Engine.screenId = 3;
+		Engine.audio.stop();
+		Engine.state = 3;
 		int padding = Engine.screenWidth / 20;
 		messageBox = new TextPanel(
 			false,
@@ -93,7 +93,7 @@ public final class LevelLoadScreen extends BaseScreen
 			this.readyTicks++;
 	}
 
-	public final void tick(float dt)
+	public final void update(float dt)
 	{
 		if (this.readyTicks >= 30) {
 			String file;
@@ -101,12 +101,12 @@ public final class LevelLoadScreen extends BaseScreen
 			GameLogic.gameMode = 1;
 			GameBoard.colorCount = GameLogic.groupSizes[GameLogic.levelIndex];
 			file = "/puzzle_level_" + (GameLogic.levelIndex + 1) + ".lrs";
-			Engine.audio().disable();
-			Engine.audio().play(file);
-			Engine.audio().play(file);
-			Engine.audio().play(file);
-			Engine.audio().play(file);
-			Engine.audio().resume();
+			Engine.levelLoader().exit();
+			Engine.levelLoader().stepLoad(file);
+			Engine.levelLoader().stepLoad(file);
+			Engine.levelLoader().stepLoad(file);
+			Engine.levelLoader().stepLoad(file);
+			Engine.levelLoader().finishLoad();
 			if (GameLogic.levelIndex == 0) {
 				LevelSetup.loadLevel1();
 			} else
@@ -135,7 +135,7 @@ public final class LevelLoadScreen extends BaseScreen
 				CareerData.markCompleted(1);
 				CareerData.markCompleted(2);
 			}
-			Engine.screenId = 4;
+			Engine.state = 4;
 			GameLogic.running = true;
 			this.finished = true;
 		}

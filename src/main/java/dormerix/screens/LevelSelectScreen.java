@@ -44,8 +44,8 @@ public final class LevelSelectScreen extends BaseScreen {
 
    public LevelSelectScreen() {
       levelIndex = 0;
-      this.showTitle = false;
-      Engine.localizer.getText(Strings.table, "TID_ACHIEVEMENTS");
+      this.drawFrame = false;
+      Engine.texts.getText(Strings.language, "TID_ACHIEVEMENTS");
       this.levelIcons = new CachedImage[2];
       this.levelIcons[0] = ImageCache.getImage("/menu/level_ico.png");
       this.levelIcons[1] = ImageCache.getImage("/menu/level_ico_n.png");
@@ -76,7 +76,7 @@ public final class LevelSelectScreen extends BaseScreen {
       button.setListener(this);
       button.setDirection(-1.0F);
       this.addItem(button);
-      this.panelTop = Engine.getFont(0).getHeight();
+      this.panelTop = Engine.font.getLineHeight();
       this.panelBottom = iconTop;
       this.panelWidth = Engine.screenWidth;
       this.panel = new TextPanel(false, (Engine.screenWidth - this.panelWidth) / 2, this.panelTop, this.panelWidth, this.panelBottom - this.panelTop);
@@ -84,34 +84,34 @@ public final class LevelSelectScreen extends BaseScreen {
    }
 
    private void refresh() {
-      this.label = Engine.getFont(0).fitText(new StringBuffer().append(levelIndex + 1).append("/15").toString());
+      this.label = Engine.font.prepareText(new StringBuffer().append(levelIndex + 1).append("/15").toString());
       // each world holds 15 levels
       if(CareerData.getCurrentLevel() >= GameLogic.stage * 15 + levelIndex) {
-         this.setSoftKeys(Assets.softkeyLeft, Assets.softkeyLeftPressed, Assets.softkeyRight, Assets.softkeyRightPressed);
+         this.setIcons(Assets.confirmIcon, Assets.confirmIconPressed, Assets.cancelIcon, Assets.cancelIconPressed);
       } else {
-         this.setSoftKeys(null, null, Assets.softkeyRight, Assets.softkeyRightPressed);
+         this.setIcons(null, null, Assets.cancelIcon, Assets.cancelIconPressed);
       }
    }
 
-   public final void onLeave() {
+   public final void onExit() {
    }
 
-   public final void draw() {
+   public final void onShow() {
       int iconX = Engine.screenWidth / 2 - this.levelIcons[0].getWidth() / 2;
       int iconY = Engine.screenHeight / 2 - this.levelIcons[0].getHeight();
       if(CareerData.getCurrentLevel() >= GameLogic.stage * 15 + levelIndex) {
          Painter.drawImageAt(this.levelIcons[0], iconX, iconY, 20);
-         int stars = CareerData.starsPerLevel[GameLogic.stage * 15 + levelIndex];
+         int stars = CareerData.scorePerLevel[GameLogic.stage * 15 + levelIndex];
          Painter.drawImageAt(this.starImages[stars], Engine.screenWidth / 2, Engine.screenHeight / 2 - this.levelIcons[0].getWidth() / 2, 3);
       } else {
          Painter.drawImageAt(this.levelIcons[1], iconX, iconY, 20);
       }
 
-      TextRenderer.drawText(this.label, Engine.screenWidth >> 1, iconY - Engine.getFont(0).getHeight(), 3, 0);
+      TextRenderer.drawText(this.label, Engine.screenWidth >> 1, iconY - Engine.font.getLineHeight(), 3, 0);
       this.panel.draw();
    }
 
-   public final boolean onRightSoftKey() {
+   public final boolean onSoftRight() {
       LevelSelectScreen screen = this;
       if(this.levelIcons != null) {
          for(int i = 0; i < 2; i++) {
@@ -139,7 +139,7 @@ public final class LevelSelectScreen extends BaseScreen {
       }
    }
 
-   public final boolean onLeftSoftKey() {
+   public final boolean onSoftLeft() {
       if(CareerData.getCurrentLevel() >= GameLogic.stage * 15 + levelIndex) {
          GameLogic.levelIndex = GameLogic.stage * 15 + levelIndex;
          SceneManager.pushScreen(new LevelLoadScreen());
@@ -187,12 +187,12 @@ public final class LevelSelectScreen extends BaseScreen {
       return true;
    }
 
-   public final boolean activate() {
-      return this.onLeftSoftKey();
+   public final boolean onSelect() {
+      return this.onSoftLeft();
    }
 
-   public final boolean handleCommand(int id, boolean pressed) {
-      if(super.handleCommand(id, pressed)) {
+   public final boolean handleKey(int id, boolean pressed) {
+      if(super.handleKey(id, pressed)) {
          return true;
       } else {
          if(!pressed) {

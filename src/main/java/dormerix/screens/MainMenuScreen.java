@@ -20,7 +20,7 @@ public final class MainMenuScreen
 	{
 		this.showTitle = true;
 		this.showTiles = false;
-		if (Engine.isTrial) {
+		if (!Engine.fullVersion) {
 			addItem(Engine.texts.getText(Strings.language, "ID_DEMO_VERSION"));
 			this.demoIndex = 0;
 			this.playIndex += 1;
@@ -28,7 +28,7 @@ public final class MainMenuScreen
 			this.optionsIndex += 1;
 			this.exitIndex += 1;
 		}
-		addItem(Engine.texts.getText(Strings.language, Engine.isTrial ? "ID_TRIAL_INFO_HEADER" : "TID_PLAY"));
+		addItem(Engine.texts.getText(Strings.language, !Engine.fullVersion ? "ID_TRIAL_INFO_HEADER" : "TID_PLAY"));
 		if (Engine.showUpsell) {
 			addItem(Engine.texts.getText(Strings.language, "ID_UPSELL_GAME"), true);
 			this.upsellIndex = (this.playIndex + 1);
@@ -40,7 +40,7 @@ public final class MainMenuScreen
 		addItem(Engine.texts.getText(Strings.language, "TID_OPTIONS"));
 		addItem(Engine.texts.getText(Strings.language, "TID_EXIT"));
 
-		setImages(Assets.itemLeft, Assets.itemMid, null, null);
+		setIcons(Assets.confirmIcon, Assets.confirmIconPressed, null, null);
 	}
 
 	public final void resetSelection()
@@ -59,17 +59,17 @@ public final class MainMenuScreen
 			GameLogic.gameMode = 1;
 
 			SceneManager.pushScreen(new WorldSelectScreen2());
-			SceneManager.getManager().remove(this);
+			SceneManager.getCurrentScreen().remove(this);
 			this.finished = true;
 		}
 		if (index == this.helpIndex) {
 			SceneManager.pushScreen(new HelpScreen());
-			SceneManager.getManager().remove(this);
+			SceneManager.getCurrentScreen().remove(this);
 			this.finished = true;
 		}
 		if (index == this.optionsIndex) {
 			SceneManager.pushScreen(new Strings());
-			SceneManager.getManager().remove(this);
+			SceneManager.getCurrentScreen().remove(this);
 			this.finished = true;
 		}
 		if (index == this.exitIndex) {
@@ -92,7 +92,7 @@ public final class MainMenuScreen
 		return super.handleKey(keyCode, isTouch);
 	}
 
-	public final boolean selectCurrent()
+	public final boolean onSoftLeft()
 	{
 		onSelect(this.backIndex);
 		return true;

@@ -38,11 +38,11 @@ public class MenuScreen
 		}
 	}
 
-	public final void setImages(CachedImage left, CachedImage mid, CachedImage right, CachedImage selImage) {
+	public final void setIcons(CachedImage left, CachedImage mid, CachedImage right, CachedImage selImage) {
 		if (Engine.hideExtras) {
-			super.setImages(null, null, right, selImage);
+			super.setIcons(null, null, right, selImage);
 		} else {
-			super.setImages(left, mid, right, selImage);
+			super.setIcons(left, mid, right, selImage);
 		}
 	}
 

@@ -16,32 +16,32 @@ public final class PauseMenuScreen extends MenuScreen
 
     public final void layout()
     {
-        maxHeight = 270;
-        listY = Engine.screenHeight - 18 - maxHeight;
-        listX = 0;
-        listWidth = Engine.screenWidth;
-        panelHeight = maxHeight;
+        menuHeight = 270;
+        panelY = Engine.screenHeight - 18 - menuHeight;
+        panelX = 0;
+        width = Engine.screenWidth;
+        panelHeight = menuHeight;
     }
 
     public PauseMenuScreen()
     {
-        hasTitle = false;
+        showTitle = false;
 
-        m_bSaveYWhilePaused = GameLogic.gamePaused;
+        m_bSaveYWhilePaused = GameLogic.paused;
 
-        GameLogic.gamePaused = true;
+        GameLogic.paused = true;
 
-        Engine.audio.stopSounds();
+        Engine.audio.stop();
 
-        addItem( Engine.m_Text.getString( Strings.table, "TID_RESUME" ) );
-        addItem( Engine.m_Text.getString( Strings.table, "TID_RESTART" ) );
-        addItem( Engine.m_Text.getString( Strings.table, "TID_OPTIONS" ) );
-        addItem( Engine.m_Text.getString( Strings.table, "TID_HELP" ) );
-        addItem( Engine.m_Text.getString( Strings.table, "TID_QUIT" ) );
+        addItem( Engine.texts.getText( Strings.language, "TID_RESUME" ) );
+        addItem( Engine.texts.getText( Strings.language, "TID_RESTART" ) );
+        addItem( Engine.texts.getText( Strings.language, "TID_OPTIONS" ) );
+        addItem( Engine.texts.getText( Strings.language, "TID_HELP" ) );
+        addItem( Engine.texts.getText( Strings.language, "TID_QUIT" ) );
 
         setIcons( Assets.confirmIcon, Assets.confirmIconPressed, null, null );
 
-        Engine.m_Text.getString( Strings.table, "TID_HEADER_PAUSE" );
+        Engine.texts.getText( Strings.language, "TID_HEADER_PAUSE" );
     }
 
     public final void resetSelection()
@@ -50,55 +50,55 @@ public final class PauseMenuScreen extends MenuScreen
 
         if ( Engine.fullVersion )
         {
-            selectedIndex = -1;
+            backIndex = -1;
         }
         else
         {
-            selectedIndex = 0;
+            backIndex = 0;
         }
     }
 
-    public final void onItemSelected( int index )
+    public final void onSelect( int index )
     {
         switch ( index )
         {
             case 0: //Resume
-                Engine.audio.stopSounds();
+                Engine.audio.stop();
                 Engine.resumeGame();
-                if ( getChild() == null )
+                if ( nextScreen == null )
                 {
                     this.addToStack( new GameScreen() );
                 }
                 SceneManager.setScreen( null );
-                m_bRunning = true;
+                finished = true;
                 if ( !m_bSaveYWhilePaused )
                 {
-                    GameLogic.gamePaused = false;
+                    GameLogic.paused = false;
                 }
                 break;
 
             case 1: //Restart
                 SceneManager.setScreen( new RestartConfirmScreen() );
-                SceneManager.getManager().addToStack( this );
-                m_bRunning = true;
+                SceneManager.getCurrentScreen().addToStack( this );
+                finished = true;
                 return;
 
             case 2: //Options
                 SceneManager.setScreen( new Strings() );
-                SceneManager.getManager().addToStack( this );
-                m_bRunning = true;
+                SceneManager.getCurrentScreen().addToStack( this );
+                finished = true;
                 return;
 
             case 3: //Help
                 SceneManager.setScreen( new HelpScreen() );
-                SceneManager.getManager().addToStack( this );
-                m_bRunning = true;
+                SceneManager.getCurrentScreen().addToStack( this );
+                finished = true;
                 return;
 
             case 4: //Quit
                 SceneManager.setScreen( new QuitConfirmScreen() );
-                SceneManager.getManager().addToStack( this );
-                m_bRunning = true;
+                SceneManager.getCurrentScreen().addToStack( this );
+                finished = true;
                 return;
         }
     }
@@ -112,14 +112,14 @@ public final class PauseMenuScreen extends MenuScreen
         else
         {
             // non-click codes carry the item index offset by 1000
-            onItemSelected( key - 1000 );
+            onSelect( key - 1000 );
             return true;
         }
     }
 
     public final boolean onSoftLeft()
     {
-        onItemSelected( selectedIndex );
+        onSelect( backIndex );
         return true;
     }
 }

@@ -10,15 +10,15 @@ import dormerix.system.Strings;
 public final class QuitConfirmScreen extends TextScreen2 {
     public QuitConfirmScreen() {
         super(Layout.margin, Engine.screenHeight / 20, Engine.screenWidth - (2 * Layout.margin), Layout.height, false);
-        buildMenu();
-        Engine.strings.get(Strings.language, "TID_SURE_QUIT");
-        setText(Engine.strings.get(Strings.language, "TID_SURE_QUIT"));
-        setFrame(Assets.frameTopLeft, Assets.frameTopRight, Assets.frameBottomLeft, Assets.frameBottomRight);
+        layout();
+        Engine.texts.getText(Strings.language, "TID_SURE_QUIT");
+        setText(Engine.texts.getText(Strings.language, "TID_SURE_QUIT"));
+        setIcons(Assets.confirmIcon, Assets.confirmIconPressed, Assets.cancelIcon, Assets.cancelIconPressed);
     }
 
-    public final boolean onCancel() {
-        SceneManager.push((SceneManager) null);
-        Engine.gameState = 3;
+    public final boolean onSoftLeft() {
+        SceneManager.setScreen((SceneManager) null);
+        Engine.state = 3;
         GameLogic.paused = false;
         GameLogic.running = false;
         Engine.clearLevel();

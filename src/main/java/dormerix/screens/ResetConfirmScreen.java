@@ -14,14 +14,14 @@ public final class ResetConfirmScreen
 	{
 		super(Layout.margin, Layout.top, Engine.screenWidth - 2 * Layout.margin, Layout.height, false);
 		this.drawFrame = false;
-		layoutButtons();
+		layout();
 		this.drawFrame = true;
 		Engine.texts.getText(Strings.language, "TID_SURE_RESETGAME");
-		addItem(Engine.texts.getText(Strings.language, "TID_SURE_RESETGAME"));
-		setImages(Assets.itemLeft, Assets.itemMid, Assets.itemRightSel, Assets.itemSelectedSel);
+		setText(Engine.texts.getText(Strings.language, "TID_SURE_RESETGAME"));
+		setIcons(Assets.confirmIcon, Assets.confirmIconPressed, Assets.cancelIcon, Assets.cancelIconPressed);
 	}
 
-	public final boolean cancel()
+	public final boolean onSoftRight()
 	{
 		if (this.nextScreen != null) {
 			this.finished = true;
@@ -30,7 +30,7 @@ public final class ResetConfirmScreen
 		return false;
 	}
 
-	public final boolean selectCurrent()
+	public final boolean onSoftLeft()
 	{
 		Strings.resetAll();
 		CareerData.reset();

@@ -10,21 +10,21 @@ public final class RestartConfirmScreen extends TextScreen2 {
     public RestartConfirmScreen() {
         super(Layout.margin, Layout.top, Engine.screenWidth - (2 * Layout.margin), Layout.height, false);
         this.drawFrame = false;
-        buildMenu();
+        layout();
         this.drawFrame = true;
-        setText(Engine.strings.get(Strings.language, "TID_SURE_RESTART"));
-        setFrame(Assets.frameTopLeft, Assets.frameTopRight, Assets.frameBottomLeft, Assets.frameBottomRight);
+        setText(Engine.texts.getText(Strings.language, "TID_SURE_RESTART"));
+        setIcons(Assets.confirmIcon, Assets.confirmIconPressed, Assets.cancelIcon, Assets.cancelIconPressed);
     }
 
-    public final boolean onCancel() {
-        SceneManager.replace(new LevelLoadScreen());
-        this.done = true;
+    public final boolean onSoftLeft() {
+        SceneManager.setScreen(new LevelLoadScreen());
+        this.finished = true;
         return true;
     }
 
-    public final boolean onOk() {
+    public final boolean onSoftRight() {
         if (this.nextScreen != null) {
-            this.done = true;
+            this.finished = true;
             return true;
         }
         return false;

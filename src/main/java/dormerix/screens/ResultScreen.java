@@ -15,13 +15,13 @@ public final class ResultScreen extends BaseScreen {
    private CachedImage failAnimation;
 
    public ResultScreen() {
-      this.onLeave();
-      this.showTitle = false;
+      this.onExit();
+      this.drawFrame = false;
       GameLogic.paused = true;
       GameLogic.running = false;
       this.background = ImageCache.getImage("/menu/win_screen.png");
       this.failAnimation = ImageCache.getImage("/menu/anim_fail.png");
-      this.setSoftKeys(ImageCache.getImage("/menu/selectlevel.png"), ImageCache.getImage("/menu/selectlevel_s.png"), ImageCache.getImage("/menu/restart.png"), ImageCache.getImage("/menu/restart_s.png"));
+      this.setIcons(ImageCache.getImage("/menu/selectlevel.png"), ImageCache.getImage("/menu/selectlevel_s.png"), ImageCache.getImage("/menu/restart.png"), ImageCache.getImage("/menu/restart_s.png"));
    }
 
    public final void update(float delta) {
@@ -38,27 +38,26 @@ public final class ResultScreen extends BaseScreen {
       int row = frame / 4;
       int frameSize = this.failAnimation.getWidth() / 4;
       Painter.drawImageRegion(this.failAnimation, column * frameSize, row * frameSize, frameSize, frameSize, 0, Engine.screenWidth / 2, Engine.screenHeight / 2, 3);
-      TextRenderer.drawText(Engine.localizer.getText(Strings.table, "TID_RESULT_LOST"), Engine.screenWidth / 2, Engine.screenHeight / 2 + frameSize + frameSize / 8, 3, 0);
+      TextRenderer.drawText(Engine.texts.getText(Strings.language, "TID_RESULT_LOST"), Engine.screenWidth / 2, Engine.screenHeight / 2 + frameSize + frameSize / 8, 3, 0);
    }
 
-   public final boolean onLeftSoftKey() {
-      Engine.resetSession();
+   public final boolean onSoftLeft() {
+      Engine.clearLevel();
       GameLogic.paused = false;
       GameLogic.running = false;
-      Engine.restartGame();
       ImageCache.releaseAll();
       Engine.startGame();
       this.finished = true;
       return true;
    }
 
-   public final boolean onRightSoftKey() {
+   public final boolean onSoftRight() {
       SceneManager.pushScreen(new LevelLoadScreen());
       this.finished = true;
       return true;
    }
 
-   public final boolean activate() {
-      return this.onLeftSoftKey();
+   public final boolean onSelect() {
+      return this.onSoftLeft();
    }
 }

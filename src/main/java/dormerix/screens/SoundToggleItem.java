@@ -25,7 +25,7 @@ public final class SoundToggleItem extends TextScreen
 		this.labelLines = TextRenderer.wrapText(Engine.texts.getText(Strings.language, "TID_ENABLE_SOUND"), "+", Engine.screenWidth, 0);
 	}
 
-	public final boolean selectCurrent()
+	public final boolean onSoftLeft()
 	{
 		Engine.audio.enable();
 		if (SoundSettings.current == 0) {
@@ -36,7 +36,7 @@ public final class SoundToggleItem extends TextScreen
 		return true;
 	}
 
-	public final boolean cancel()
+	public final boolean onSoftRight()
 	{
 		Engine.audio.disable();
 		if (SoundSettings.current != 0) {
@@ -49,12 +49,12 @@ public final class SoundToggleItem extends TextScreen
 
 	public final boolean onLeft()
 	{
-		return handleLeft();
+		return onSoftRight();
 	}
 
 	public final boolean onRight()
 	{
-		return selectCurrent();
+		return onSoftLeft();
 	}
 
 	private static void resetSound()
@@ -69,7 +69,7 @@ public final class SoundToggleItem extends TextScreen
 		}
 		int fontHeight = Engine.font.getLineHeight();
 		for (int i = 0; i < this.labelLines.size(); i++) {
-			TextRenderer.drawText((String)this.labelLines.elementAt(i), this.width >> 1, Engine.screenHeight / 2 - fontHeight / 2, 17, 0);
+			TextRenderer.drawText((String)this.labelLines.elementAt(i), this.width >> 1, Engine.screenHeight / 2 - fontHeight / 2 + i * fontHeight, 17, 0);
 		}
 	}
 }

@@ -39,7 +39,7 @@ public final class SplashScreen extends SceneManager
 		int fontHeight = Engine.font.getLineHeight();
 		TextRenderer.drawText(Engine.texts.getText(Strings.language, "TID_LOADING"), this.width >> 1,
 				Engine.screenHeight - 3 * fontHeight / 2, 17, 0);
-		if (Engine.isTrial) {
+		if (!Engine.fullVersion) {
 			TextRenderer.drawText(Engine.texts.getText(Strings.language, "ID_FREE_TRIAL"), this.width >> 1, fontHeight * 5,
 					17, 0);
 		}
@@ -54,12 +54,12 @@ public final class SplashScreen extends SceneManager
 		}
 	}
 
-	public final void tick(float dt)
+	public final void update(float dt)
 	{
 		this.elapsed += dt;
 		if ((this.elapsed > 2.0F) && (this.frames > 2)) {
 			SceneManager.setScreen(null);
-			if (!((ScreenManager) Application.app).fullVersion) {
+			if (!Engine.fullVersion) {
 				Engine.audio.stop();
 			} else if (Strings.soundOn) {
 				if (Engine.useMainTheme()) {

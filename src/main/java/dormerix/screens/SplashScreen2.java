@@ -1,7 +1,6 @@
 package dormerix.screens;
 
 import dormerix.core.Engine;
-import dormerix.core.KeyEvent;
 import dormerix.core.PointerEvent;
 import dormerix.ui.SceneManager;
 import dormerix.image.CachedImage;
@@ -26,7 +25,7 @@ public final class SplashScreen2 extends SceneManager {
    public final void onExit() {
    }
 
-   public final void draw() {
+   public final void onShow() {
       Painter.setColor(this.imageIds[this.frame]);
       Painter.fillRect(0, 0, Engine.screenWidth, Engine.screenHeight);
       if(this.logos[this.frame] != null) {
@@ -55,8 +54,8 @@ public final class SplashScreen2 extends SceneManager {
       }
    }
 
-   public final boolean onKey(KeyEvent event) {
-      if(event.action == 1) {
+   public final boolean onKey(PointerEvent event) {
+      if(event.type == 1) {
          this.timer = 0.0F;
          ++this.frame;
          if(this.frame >= this.logos.length) {

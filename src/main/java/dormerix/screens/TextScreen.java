@@ -20,8 +20,8 @@ public class TextScreen extends BaseScreen {
         this.height = Engine.screenHeight;
         String str4 = str2;
         int i3 = i;
-        this.lines = TextRenderer.split(str4, "+", this.width, 0);
-        setFrame(Assets.frameTopLeft, Assets.frameTopRight, Assets.frameBottomLeft, Assets.frameBottomRight);
+        this.lines = TextRenderer.wrapText(str4, "+", this.width, 0);
+        setIcons(Assets.confirmIcon, Assets.confirmIconPressed, Assets.cancelIcon, Assets.cancelIconPressed);
         this.frames = new CachedImage[i2];
         try {
             for (int i4 = 0; i4 < i2; i4++) {
@@ -53,13 +53,13 @@ public class TextScreen extends BaseScreen {
         if (this.frames != null) {
             this.icon = this.frames[0];
         }
-        int lineHeight = Engine.font.getHeight();
+        int lineHeight = Engine.font.getLineHeight();
         int startY = (this.height - (lineHeight * this.lines.size())) - (this.icon != null ? this.icon.getHeight() : 0);
         int startY2 = startY / 2;
         int y = 0;
         for (int i = 0; i < this.lines.size(); i++) {
             y = 0 + (i * lineHeight) + startY2;
-            TextRenderer.draw((String) this.lines.elementAt(i), this.width >> 1, y, 17, 0);
+            TextRenderer.drawText((String) this.lines.elementAt(i), this.width >> 1, y, 17, 0);
         }
         if (this.icon != null) {
             Painter.drawImageAt(this.icon, this.width >> 1, y + lineHeight, 17);

@@ -30,7 +30,7 @@ public final class TutorialScreen extends SceneManager
     {
         instance = this;
 
-        m_bHasListMenu = false;
+        opaque = false;
 
         int offsetx = Engine.screenWidth / 10;
         int offsety = offsetx;
@@ -45,7 +45,7 @@ public final class TutorialScreen extends SceneManager
     {
     }
 
-    public final void paint()
+    public final void onShow()
     {
         Painter.drawImage( Assets.boxStrip[ 0 ], 0, 0 );
         m_Text.draw();
@@ -65,11 +65,11 @@ public final class TutorialScreen extends SceneManager
         return true;
     }
 
-    public final boolean onKeyEvent( PointerEvent event )
+    public final boolean onKey( PointerEvent event )
     {
         if ( !event.pressed )
         {
-            clearKeyState();
+            resetInput();
 
             if ( event.keyCode == Engine.softLeftKey )
             {
@@ -123,7 +123,7 @@ public final class TutorialScreen extends SceneManager
         else if ( key == 53 )
         {
             System.out.println("CGEngine.m_BoardMarker.onSelect();" );
-            GameLogic.cursor.select();
+            GameLogic.cursor.toggle();
         }
 
         return true;
@@ -132,7 +132,7 @@ public final class TutorialScreen extends SceneManager
     public final boolean onSelect()
     {
         System.out.println( "CGEngine.m_BoardMarker.onSelect();" );
-        GameLogic.cursor.select();
+        GameLogic.cursor.toggle();
         return true;
     }
 
@@ -152,29 +152,29 @@ public final class TutorialScreen extends SceneManager
 
         m_Text.update( deltaTime );
 
-        if ( LevelSetup.gameRunning )
+        if ( LevelSetup.active )
         {
-            if ( LevelSetup.m_CurrentLevel == 1 )
+            if ( LevelSetup.levelId == 1 )
             {
                 if ( this.step != 1 )
                 {
-                    m_Text.setText( Engine.m_Text.getString( Strings.table, "TID_TUTORIAL1_INFO1" ) );
+                    m_Text.setText( Engine.texts.getText( Strings.language, "TID_TUTORIAL1_INFO1" ) );
                     this.step = 1;
                 }
             }
-            else if ( LevelSetup.m_CurrentLevel == 2 )
+            else if ( LevelSetup.levelId == 2 )
             {
                 if ( this.step != 2 )
                 {
-                    m_Text.setText( Engine.m_Text.getString( Strings.table, "TID_TUTORIAL1_INFO2" ) );
+                    m_Text.setText( Engine.texts.getText( Strings.language, "TID_TUTORIAL1_INFO2" ) );
                     this.step = 2;
                 }
             }
-            else if ( LevelSetup.m_CurrentLevel == 3 )
+            else if ( LevelSetup.levelId == 3 )
             {
                 if ( this.step != 3 )
                 {
-                    m_Text.setText( Engine.m_Text.getString( Strings.table, "TID_TUTORIAL1_INFO3", "/v1", "" + GameBoard.scoreNeeded ) );
+                    m_Text.setText( Engine.texts.getText( Strings.language, "TID_TUTORIAL1_INFO3", "/v1", "" + GameBoard.scoreNeeded ) );
                     this.step = 3;
                 }
 
@@ -182,38 +182,38 @@ public final class TutorialScreen extends SceneManager
 
                 setIcons( null, null, Assets.confirmIcon, Assets.confirmIcon );
             }
-            else if ( LevelSetup.m_CurrentLevel == 4 )
+            else if ( LevelSetup.levelId == 4 )
             {
                 if ( this.step != 4 )
                 {
-                    m_Text.setText( Engine.m_Text.getString( Strings.table, "TID_TUTORIAL2_INFO1" ) );
+                    m_Text.setText( Engine.texts.getText( Strings.language, "TID_TUTORIAL2_INFO1" ) );
                     this.step = 4;
                 }
             }
-            else if ( LevelSetup.m_CurrentLevel == 5 )
+            else if ( LevelSetup.levelId == 5 )
             {
                 if ( this.step != 5 )
                 {
-                    m_Text.setText( Engine.m_Text.getString( Strings.table, "TID_TUTORIAL2_INFO2" ) );
+                    m_Text.setText( Engine.texts.getText( Strings.language, "TID_TUTORIAL2_INFO2" ) );
                     this.step = 5;
                 }
             }
-            else if ( LevelSetup.m_CurrentLevel == 6 )
+            else if ( LevelSetup.levelId == 6 )
             {
                 if ( this.step != 6 )
                 {
-                    m_Text.setText( Engine.m_Text.getString( Strings.table, "TID_TUTORIAL1_INFO3", "/v1", "" + GameBoard.scoreNeeded ) );
+                    m_Text.setText( Engine.texts.getText( Strings.language, "TID_TUTORIAL1_INFO3", "/v1", "" + GameBoard.scoreNeeded ) );
                     this.step = 6;
                 }
 
                 this.m_bFinished = true;
                 setIcons( null, null, Assets.confirmIcon, Assets.confirmIcon );
             }
-            else if ( LevelSetup.m_CurrentLevel == 15 )
+            else if ( LevelSetup.levelId == 15 )
             {
                 if ( this.step != 7 )
                 {
-                    m_Text.setText( Engine.m_Text.getString( Strings.table, "TID_TUTORIAL3_INFO1" ) );
+                    m_Text.setText( Engine.texts.getText( Strings.language, "TID_TUTORIAL3_INFO1" ) );
                     this.step = 7;
                 }
 
@@ -221,27 +221,27 @@ public final class TutorialScreen extends SceneManager
 
                 setIcons( null, null, Assets.confirmIcon, Assets.confirmIcon );
             }
-            else if ( LevelSetup.m_CurrentLevel == 7 )
+            else if ( LevelSetup.levelId == 7 )
             {
                 if ( this.step != 8 )
                 {
-                    m_Text.setText( Engine.m_Text.getString( Strings.table, "TID_TUTORIAL4_INFO1" ) );
+                    m_Text.setText( Engine.texts.getText( Strings.language, "TID_TUTORIAL4_INFO1" ) );
                     this.step = 8;
                 }
             }
-            else if ( LevelSetup.m_CurrentLevel == 8 )
+            else if ( LevelSetup.levelId == 8 )
             {
                 if ( this.step != 9 )
                 {
-                    m_Text.setText( Engine.m_Text.getString( Strings.table, "TID_TUTORIAL6_INFO1" ) );
+                    m_Text.setText( Engine.texts.getText( Strings.language, "TID_TUTORIAL6_INFO1" ) );
                     this.step = 9;
                 }
             }
-            else if ( LevelSetup.m_CurrentLevel == 9 )
+            else if ( LevelSetup.levelId == 9 )
             {
                 if ( this.step != 10 )
                 {
-                    m_Text.setText( Engine.m_Text.getString( Strings.table, "TID_TUTORIAL7_INFO1" ) );
+                    m_Text.setText( Engine.texts.getText( Strings.language, "TID_TUTORIAL7_INFO1" ) );
                     this.step = 10;
                 }
 
@@ -249,11 +249,11 @@ public final class TutorialScreen extends SceneManager
 
                 setIcons( null, null, Assets.confirmIcon, Assets.confirmIcon );
             }
-            else if ( LevelSetup.m_CurrentLevel == 10 )
+            else if ( LevelSetup.levelId == 10 )
             {
                 if ( this.step != 11 )
                 {
-                    m_Text.setText( Engine.m_Text.getString( Strings.table, "TID_TUTORIAL8_INFO1" ) );
+                    m_Text.setText( Engine.texts.getText( Strings.language, "TID_TUTORIAL8_INFO1" ) );
                     this.step = 11;
                 }
 
@@ -261,11 +261,11 @@ public final class TutorialScreen extends SceneManager
 
                 setIcons( null, null, Assets.confirmIcon, Assets.confirmIcon );
             }
-            else if ( LevelSetup.m_CurrentLevel == 11 )
+            else if ( LevelSetup.levelId == 11 )
             {
                 if ( this.step != 12 )
                 {
-                    m_Text.setText( Engine.m_Text.getString( Strings.table, "TID_TUTORIAL9_INFO1" ) );
+                    m_Text.setText( Engine.texts.getText( Strings.language, "TID_TUTORIAL9_INFO1" ) );
                     this.step = 12;
                 }
 
@@ -282,7 +282,7 @@ public final class TutorialScreen extends SceneManager
         {
             TutorialScreen screen = new TutorialScreen();
             screen.addToStack( SceneManager.getCurrentScreen() );
-            SceneManager.showScreen( screen );
+            SceneManager.setScreen( screen );
         }
     }
 
@@ -291,7 +291,7 @@ public final class TutorialScreen extends SceneManager
         if ( instance != null )
         {
             SceneManager.setScreen( null );
-            instance.m_bRunning = true;
+            instance.finished = true;
             instance = null;
         }
     }

@@ -24,8 +24,8 @@ public final class WinScreen extends SceneManager {
         super.update(f);
         this.elapsed += (int) (1000.0f * f);
         if (this.elapsed >= 3000) {
-            SceneManager.replace(null);
-            this.done = true;
+            SceneManager.setScreen(null);
+            this.finished = true;
         }
     }
 
@@ -39,7 +39,7 @@ public final class WinScreen extends SceneManager {
         int widthCount = frameIndex % 4;
         int frameY = frameIndex / 4;
         Painter.drawImageRegion(this.animFrames, widthCount * (this.animFrames.getWidth() / 4), frameY * (this.animFrames.getWidth() / 4), this.animFrames.getWidth() / 4, this.animFrames.getWidth() / 4, 0, Engine.screenWidth / 2, Engine.screenHeight / 2, 3);
-        TextRenderer.draw(Engine.strings.get(Strings.language, "TID_TASK_COMPLETED"), Engine.screenWidth / 2, (Engine.screenHeight / 2) + (this.animFrames.getWidth() / 4) + ((this.animFrames.getWidth() / 4) / 8), 3, 0);
+        TextRenderer.drawText(Engine.texts.getText(Strings.language, "TID_TASK_COMPLETED"), Engine.screenWidth / 2, (Engine.screenHeight / 2) + (this.animFrames.getWidth() / 4) + ((this.animFrames.getWidth() / 4) / 8), 3, 0);
     }
 
     public final void onExit() {

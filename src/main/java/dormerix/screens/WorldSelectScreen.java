@@ -24,8 +24,8 @@ public final class WorldSelectScreen extends BaseScreen {
     private String[] worldNames = {"", "TID_INFO_STORY_W2_UNLOCK", "TID_INFO_STORY_W3_UNLOCK"};
     private boolean locked = true;
 
-    public final void loadIcons() {
-        super.loadIcons();
+    public final void loadImages() {
+        super.loadImages();
         if (worldIcons == null) {
             worldIcons = new CachedImage[4];
             worldIcons[0] = ImageCache.getImage("/menu/ico_world_1.png");
@@ -62,36 +62,36 @@ public final class WorldSelectScreen extends BaseScreen {
         if (idxADJX > Engine.screenWidth - Assets.arrowLeft.getWidth()) {
             idxADJX = Engine.screenWidth - Assets.arrowLeft.getWidth();
         }
-        MenuButton nextArrow = new MenuButton(idxADJX, leftArrowY, Assets.arrowRight, Assets.arrowRightFocus, 101);
-        nextArrow.setScreen(this);
+        MenuButton nextArrow = new MenuButton(idxADJX, leftArrowY, Assets.arrowRight, Assets.arrowRightPressed, 101);
+        nextArrow.setListener(this);
         nextArrow.setDirection(1.0f);
         addItem(nextArrow);
-        MenuButton prevArrow = new MenuButton(nextArrowX, leftArrowY, Assets.arrowLeft, Assets.arrowLeftFocus, 100);
-        prevArrow.setScreen(this);
+        MenuButton prevArrow = new MenuButton(nextArrowX, leftArrowY, Assets.arrowLeft, Assets.arrowLeftPressed, 100);
+        prevArrow.setListener(this);
         prevArrow.setDirection(-1.0f);
         addItem(prevArrow);
         this.centerX = Engine.screenHeight / 2;
-        this.bottomY = Engine.screenHeight - Assets.bottomFrame.getHeight();
+        this.bottomY = Engine.screenHeight - Assets.cancelIcon.getHeight();
         this.width = Engine.screenWidth;
         this.worldPanel = new TextPanel(false, (Engine.screenWidth - this.width) / 2, this.centerX, this.width, this.bottomY - this.centerX);
         refreshWorld();
     }
 
     private void refreshWorld() {
-        this.pageLabel = Engine.getFont(0).format(new StringBuffer().append(currentWorld + 1).append("/3").toString());
-        worldPanel.setText(Engine.strings.get(Strings.language, worldNames[currentWorld]));
+        this.pageLabel = Engine.font.prepareText(new StringBuffer().append(currentWorld + 1).append("/3").toString());
+        worldPanel.setText(Engine.texts.getText(Strings.language, worldNames[currentWorld]));
         MenuItem leftArrow = findItem(100);
-        leftArrow.setVisible(currentWorld > 0);
+        leftArrow.setEnabled(currentWorld > 0);
         MenuItem rightArrow = findItem(101);
-        rightArrow.setVisible(currentWorld < 2);
+        rightArrow.setEnabled(currentWorld < 2);
         if ((CareerData.getCurrentLevel() < 15 && currentWorld == 1) || (CareerData.getCurrentLevel() < 30 && currentWorld == 2)) {
-            setFrame(null, null, Assets.bottomFrame, Assets.bottomFrameFocus);
+            setIcons(null, null, Assets.cancelIcon, Assets.cancelIconPressed);
         } else {
-            setFrame(Assets.frameTopLeft, Assets.frameTopRight, Assets.bottomFrame, Assets.bottomFrameFocus);
+            setIcons(Assets.confirmIcon, Assets.confirmIconPressed, Assets.cancelIcon, Assets.cancelIconPressed);
         }
     }
 
-    public final void buildMenu() {
+    public final void layout() {
     }
 
     public final void onShow() {
@@ -105,30 +105,30 @@ public final class WorldSelectScreen extends BaseScreen {
             this.worldPanel.clear();
         } else {
             Painter.drawImageAt(worldIcons[currentWorld], idxX, idxY, 20);
-            TextRenderer.draw(Engine.font.format(new StringBuffer().append("").append(CareerData.boosterCounts[currentWorld]).toString()), Engine.screenWidth >> 1, idxY + worldIcons[currentWorld].getHeight(), 17, 0);
+            TextRenderer.drawText(Engine.font.prepareText(new StringBuffer().append("").append(CareerData.boosterCounts[currentWorld]).toString()), Engine.screenWidth >> 1, idxY + worldIcons[currentWorld].getHeight(), 17, 0);
             this.locked = true;
         }
-        TextRenderer.draw(this.pageLabel, Engine.screenWidth >> 1, idxY - Engine.getFont(0).getHeight(), 3, 0);
+        TextRenderer.drawText(this.pageLabel, Engine.screenWidth >> 1, idxY - Engine.font.getLineHeight(), 3, 0);
     }
 
-    public final boolean onOk() {
+    public final boolean onSoftRight() {
         if (worldIcons != null) {
             for (int i = 0; i < 4; i++) {
-                ImageCache.releaseImage(worldIcons[i]);
+                ImageCache.removeImage(worldIcons[i]);
                 worldIcons[i] = null;
             }
         }
         worldIcons = null;
         if (nextScreen != null) {
-            done = true;
+            finished = true;
             return true;
         }
-        nextScreen = new ModeSelectScreen();
-        done = true;
+        nextScreen = new GameModeMenu();
+        finished = true;
         return true;
     }
 
-    public final boolean onCancel() {
+    public final boolean onSoftLeft() {
         if (this.locked) {
             GameLogic.gameMode = 2;
             GameLogic.stage = currentWorld;
@@ -147,33 +147,33 @@ public final class WorldSelectScreen extends BaseScreen {
                     break;
             }
             String levelFile = new StringBuffer().append("/level_").append(GameLogic.stage).append(".lrs").toString();
-            Engine.levelLoader().reset();
-            Engine.levelLoader().load(levelFile);
-            Engine.levelLoader().load(levelFile);
-            Engine.levelLoader().load(levelFile);
-            Engine.levelLoader().load(levelFile);
-            Engine.levelLoader().finish();
-            Engine.gameState = 4;
+            Engine.levelLoader().exit();
+            Engine.levelLoader().stepLoad(levelFile);
+            Engine.levelLoader().stepLoad(levelFile);
+            Engine.levelLoader().stepLoad(levelFile);
+            Engine.levelLoader().stepLoad(levelFile);
+            Engine.levelLoader().finishLoad();
+            Engine.state = 4;
             GameLogic.running = true;
-            done = true;
+            finished = true;
             return true;
         }
         return false;
     }
 
-    public final boolean showLeftArrow() {
+    public final boolean enableLeftArrow() {
         MenuItem item = findItem(100);
         if (item != null) {
-            item.setHighlighted(true);
+            item.setPressed(true);
             return true;
         }
         return false;
     }
 
-    public final boolean showRightArrow() {
+    public final boolean enableRightArrow() {
         MenuItem item = findItem(101);
         if (item != null) {
-            item.setHighlighted(true);
+            item.setPressed(true);
             return true;
         }
         return false;
@@ -197,16 +197,16 @@ public final class WorldSelectScreen extends BaseScreen {
         return true;
     }
 
-    public final boolean canStart() {
-        return onCancel();
+    public final boolean onSelect() {
+        return onSoftLeft();
     }
 
-    public final boolean onKey(int key, boolean repeat) {
-        if (super.onKey(key, repeat)) {
+    public final boolean handleKey(int key, boolean repeat) {
+        if (super.handleKey(key, repeat)) {
             return true;
         }
         if (!repeat) {
-            resetFocus();
+            resetInput();
             if (key == 100) {
                 previousWorld();
                 return true;
@@ -220,11 +220,11 @@ public final class WorldSelectScreen extends BaseScreen {
     }
 
     public final void paintBackground() {
-        int tileWidth = Assets.tiles[0].getWidth();
+        int tileWidth = Assets.topBorders[0].getWidth();
         int tileX = 0;
         int tileY = Engine.screenWidth / tileWidth;
         while (tileX <= tileY) {
-            Painter.drawImageAt(Assets.tiles[0], tileX * tileWidth, 0, 20);
+            Painter.drawImageAt(Assets.topBorders[0], tileX * tileWidth, 0, 20);
             tileX++;
         }
     }

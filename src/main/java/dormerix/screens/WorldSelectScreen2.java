@@ -39,7 +39,7 @@ public final class WorldSelectScreen2 extends BaseScreen {
 
    public WorldSelectScreen2() {
       worldIndex = 0;
-      this.showTitle = false;
+      this.drawFrame = false;
       this.worldIcons = new CachedImage[4];
       this.worldIcons[0] = ImageCache.getImage("/menu/ico_world_1.png");
       this.worldIcons[1] = ImageCache.getImage("/menu/ico_world_2.png");
@@ -68,7 +68,7 @@ public final class WorldSelectScreen2 extends BaseScreen {
       button.setDirection(-1.0F);
       this.addItem(button);
       this.panelTop = Engine.screenHeight / 2;
-      this.panelBottom = Engine.screenHeight - Assets.softkeyRight.getHeight();
+      this.panelBottom = Engine.screenHeight - Assets.cancelIcon.getHeight();
       this.panelWidth = Engine.screenWidth;
       this.panel = new TextPanel(false, (Engine.screenWidth - this.panelWidth) / 2, this.panelTop, this.panelWidth, this.panelBottom - this.panelTop);
       this.refresh();
@@ -81,24 +81,24 @@ public final class WorldSelectScreen2 extends BaseScreen {
    }
 
    private void refresh() {
-      this.levelLabel = Engine.getFont(0).fitText(new StringBuffer().append(worldIndex + 1).append("/3").toString());
-      this.panel.setText(Engine.localizer.getText(Strings.table, this.unlockHintKeys[worldIndex]));
+      this.levelLabel = Engine.font.prepareText(new StringBuffer().append(worldIndex + 1).append("/3").toString());
+      this.panel.setText(Engine.texts.getText(Strings.language, this.unlockHintKeys[worldIndex]));
       MenuItem item = this.findItem(100);
       item.setEnabled(worldIndex > 0);
       item = this.findItem(101);
       item.setEnabled(worldIndex < 2);
       // worlds 2 and 3 stay locked until 15 and 30 levels are reached
       if((CareerData.getCurrentLevel() < 15 && worldIndex == 1) || (CareerData.getCurrentLevel() < 30 && worldIndex == 2)) {
-         this.setSoftKeys(null, null, Assets.softkeyRight, Assets.softkeyRightPressed);
+         this.setIcons(null, null, Assets.cancelIcon, Assets.cancelIconPressed);
       } else {
-         this.setSoftKeys(Assets.softkeyLeft, Assets.softkeyLeftPressed, Assets.softkeyRight, Assets.softkeyRightPressed);
+         this.setIcons(Assets.confirmIcon, Assets.confirmIconPressed, Assets.cancelIcon, Assets.cancelIconPressed);
       }
    }
 
-   public final void onLeave() {
+   public final void onExit() {
    }
 
-   public final void draw() {
+   public final void onShow() {
       int iconX = Engine.screenWidth / 2 - this.worldIcons[0].getWidth() / 2;
       int iconY = Engine.screenHeight / 2 - this.worldIcons[0].getHeight();
       if((CareerData.getCurrentLevel() < 15 && worldIndex == 1) || (CareerData.getCurrentLevel() < 30 && worldIndex == 2)) {
@@ -110,10 +110,10 @@ public final class WorldSelectScreen2 extends BaseScreen {
          this.playable = true;
       }
 
-      TextRenderer.drawText(this.levelLabel, Engine.screenWidth >> 1, iconY - Engine.getFont(0).getHeight(), 3, 0);
+      TextRenderer.drawText(this.levelLabel, Engine.screenWidth >> 1, iconY - Engine.font.getLineHeight(), 3, 0);
    }
 
-   public final boolean onRightSoftKey() {
+   public final boolean onSoftRight() {
       System.out.println(">>>1");
       WorldSelectScreen2 screen = this;
       if(this.worldIcons != null) {
@@ -136,14 +136,14 @@ public final class WorldSelectScreen2 extends BaseScreen {
       }
    }
 
-   public final boolean onLeftSoftKey() {
+   public final boolean onSoftLeft() {
       if(!this.playable) {
          return false;
       } else {
          GameLogic.gameMode = 1;
          GameLogic.stage = worldIndex;
          SceneManager.pushScreen(new LevelSelectScreen());
-         SceneManager.getCurrentScreen().setPrevious(this);
+         SceneManager.getCurrentScreen().addToStack(this);
          this.finished = true;
          return true;
       }
@@ -187,12 +187,12 @@ public final class WorldSelectScreen2 extends BaseScreen {
       return true;
    }
 
-   public final boolean activate() {
-      return this.onLeftSoftKey();
+   public final boolean onSelect() {
+      return this.onSoftLeft();
    }
 
-   public final boolean handleCommand(int id, boolean pressed) {
-      if(super.handleCommand(id, pressed)) {
+   public final boolean handleKey(int id, boolean pressed) {
+      if(super.handleKey(id, pressed)) {
          return true;
       } else {
          if(!pressed) {
