@@ -72,7 +72,7 @@ class Level:
     def texts(self):
         t = [('BoardType', self.btype), ('BoardSizeX', self.W), ('BoardSizeY', self.H),
              ('BoardTopUp', 1), ('MaxColor', self.colors), ('MaxMoves', self.moves)]
-        need = self.goal.get('score', 0)
+        need = self.goal.get('score', 0)  # star scores: from ScoreNeeded, else from MaxMoves
         stars = [need, need * 5 // 4, need * 3 // 2] if need else [m * self.moves for m in (25, 45, 65)]
         t += [('ScoreNeeded', need)] + list(zip(('ScoreFor1Star', 'ScoreFor2Stars', 'ScoreFor3Stars'),
                                                  [s // 10 * 10 for s in stars]))
@@ -83,7 +83,7 @@ class Level:
         return [(k, str(v)) for k, v in t]
 
     def data(self):
-        ox, oy = (480 - 60 * self.W) // 2, 130 + (9 - self.H) * 30
+        ox, oy = (480 - 60 * self.W) // 2, 200 + (9 - self.H) * 30
         at = lambda oid, p, label='': (oid, ox + 60 * p[0], oy + 60 * p[1], label)
         out = i32(len(OBJECTS)) + b''.join(obj_def(*o) for o in OBJECTS)
         chapters = [[]] * 10
@@ -114,7 +114,7 @@ class Level:
             x, y = next(r) % self.W, 1 + next(r) % (self.H - 1)
             if (x, y) in self.cells and all(max(abs(x - a), abs(y - b)) > 1 for a, b in placed):
                 placed.append((x, y))
-        for i, p in enumerate(placed):
+        for i, p in enumerate(placed):  # kind < MaxColor-1: a colour-removing booster keeps it
             self.pieces[p] = (next(r) % (self.colors - 1), '2' if i >= n - double else '1')
         return self
 
@@ -164,55 +164,59 @@ T5 = ['2020221', '3212310', '2030230', '3001002', '2230301', '1013232', '2302203
 T5_JARS = {(1, 3): 1, (5, 3): 1, (0, 0): 1, (6, 0): 1, (1, 6): 1, (5, 6): 1, (3, 7): 1}
 T11 = ['11232213', '22102022', '11001211', '20112203', '01030102', '00110120', '30032211', '32012032']
 
+# Story levels, index = file number - 1. Arguments: W, H, MaxColor, MaxMoves, then the goal
+# (R: ScoreNeeded, S: slime pattern, C: jars, D: MushroomsNeeded + rock rows, P: Color_1..4,
+# A: diamonds per column). Goals and MaxMoves were tuned by playing each level in the game with a
+# greedy player (it wins with moves to spare) and a weak one that only matches in the top rows.
 STORY = [
     # World 1
-    R(6, 7, 4, 15, 600).board(T0),
-    R(7, 8, 4, 18, 720),
-    R(7, 9, 4, 20, 800).board(T2),
-    S(7, 8, 4, 30, 'ring'),
-    S(7, 9, 5, 30, 'plus', 'tc'),
-    Level('CapturedItem', 7, 8, 5, 30).board(T5, T5_JARS),
-    R(8, 8, 5, 20, 840, 'c4'),
-    C(8, 8, 5, 30, 4, seed=7),
-    S(8, 9, 5, 30, 'ring'),
-    R(8, 9, 5, 22, 920, 'mid'),
-    C(8, 8, 5, 30, 5, seed=10, holes='bc'),
-    S(8, 8, 5, 30, 'box').board(T11),
-    C(8, 9, 5, 30, 5, 1, seed=12),
-    R(8, 9, 5, 22, 950, 'tc'),
-    S(8, 9, 5, 30, 'plus', 'bc'),
+    R(6, 7, 4, 15, 1500).board(T0),
+    R(7, 8, 4, 18, 1800),
+    R(7, 9, 4, 20, 2000).board(T2),
+    S(7, 8, 4, 13, 'ring'),
+    S(7, 9, 5, 22, 'plus', 'tc'),
+    Level('CapturedItem', 7, 8, 5, 23).board(T5, T5_JARS),
+    R(8, 8, 5, 20, 2200, 'c4'),
+    C(8, 8, 5, 27, 4, seed=7),
+    S(8, 9, 5, 27, 'ring'),
+    R(8, 9, 5, 22, 2400, 'mid'),
+    C(8, 8, 5, 21, 5, seed=10, holes='bc'),
+    S(8, 8, 5, 17, 'ring').board(T11),
+    C(8, 9, 5, 19, 4, 1, seed=12),
+    R(8, 9, 5, 22, 2200, 'tc'),
+    S(8, 9, 5, 20, 'plus', 'bc'),
     # World 2
-    R(8, 9, 5, 22, 990),
-    S(8, 9, 5, 30, 'ring', 'bc'),
-    C(8, 8, 5, 30, 5, 1, seed=17),
-    R(7, 9, 5, 20, 900, 'c4'),
+    R(8, 9, 5, 22, 2400),
+    S(8, 9, 5, 23, 'ring', 'bc'),
+    C(8, 8, 5, 23, 5, 1, seed=17),
+    R(7, 9, 5, 20, 2400, 'c4'),
     S(8, 8, 5, 30, 'plus', 'mid'),
-    D(8, 9, 5, 30, 18, 2),
-    C(8, 9, 5, 30, 6, 2, 'tc', seed=21),
-    R(8, 8, 5, 20, 900),
-    D(8, 9, 5, 30, 22, 2, 1),
-    S(8, 9, 5, 30, 'box', 'c4'),
-    P(8, 9, 5, 30, (15, 15, 15, 15)),
-    C(8, 9, 5, 30, 6, 2, seed=26),
-    D(8, 9, 5, 30, 24, 2, 1),
-    P(8, 9, 5, 30, (20, 15, 20, 15), 'bc'),
-    R(8, 9, 5, 20, 920, 'mid'),
+    D(8, 9, 5, 29, 18, 2),
+    C(8, 9, 5, 29, 6, 2, 'tc', seed=21),
+    R(8, 8, 5, 20, 2200),
+    D(8, 9, 5, 22, 19, 2),
+    S(8, 9, 5, 25, 'plus', 'c4'),
+    P(8, 9, 5, 19, (30, 30, 30, 30)),
+    C(8, 9, 5, 20, 6, 2, seed=26),
+    D(8, 9, 5, 28, 20, 2),
+    P(8, 9, 5, 22, (35, 28, 35, 28), 'bc'),
+    R(8, 9, 5, 20, 2200, 'mid'),
     # World 3
-    R(8, 9, 5, 20, 960),
-    A(6, 7, 5, 30, {1: 1, 4: 2}),
-    S(8, 9, 6, 30, 'box', 'tc'),
-    C(8, 9, 5, 30, 6, 2, 'c4', seed=33),
-    D(8, 9, 5, 30, 26, 3),
-    P(8, 9, 5, 30, (18, 18, 16, 16)),
-    A(7, 8, 5, 30, {1: 2, 5: 2}, 'tc'),
-    R(8, 9, 6, 22, 1080, 'c4'),
-    S(8, 9, 6, 30, 'plus', 'bc'),
-    C(8, 9, 6, 30, 5, 2, seed=39),
-    A(6, 8, 5, 30, {1: 2, 4: 2}),
-    D(8, 9, 6, 30, 18, 2),
-    P(8, 9, 6, 30, (14, 14, 14, 14), 'tc'),
-    S(8, 9, 6, 30, 'ring', 'mid'),
-    A(7, 8, 5, 30, {1: 2, 3: 1, 5: 1}, 'tc'),
+    R(8, 9, 5, 20, 2400),
+    A(6, 7, 5, 32, {1: 1, 4: 1}),
+    S(8, 9, 6, 26, 'box', 'tc'),
+    C(8, 9, 5, 19, 7, 2, 'c4', seed=33),
+    D(8, 9, 5, 24, 21, 2, 1),
+    P(8, 9, 5, 22, (36, 36, 32, 32)),
+    A(6, 7, 5, 28, {1: 2, 4: 1}),
+    R(8, 9, 6, 22, 2400, 'c4'),
+    S(8, 9, 6, 33, 'plus', 'bc'),
+    C(8, 9, 5, 29, 5, 2, seed=39),
+    A(6, 7, 5, 30, {1: 1, 3: 1, 4: 1}),
+    D(8, 9, 5, 34, 20, 2),
+    P(8, 9, 6, 30, (26, 26, 26, 26), 'tc'),
+    S(8, 9, 5, 25, 'ring', 'mid'),
+    A(6, 7, 5, 34, {1: 1, 2: 1, 4: 1}, 'tc'),
 ]
 SURVIVAL = [Level('Normal', 8, 8, c, m, score=0) for c, m in ((5, 30), (6, 60), (6, 120))]
 

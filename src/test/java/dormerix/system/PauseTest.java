@@ -49,6 +49,10 @@ public class PauseTest {
 		assertFalse(GameLogic.paused);
 		assertSame("resume continues the same board", board, GameLogic.board);
 		assertEquals(1, GameBoard.movesUsed);
+		Application.screen.hideNotify();
+		waitScreen(PauseMenuScreen.class);
+		key(FIRE);
+		waitScreen(GameScreen.class);
 
 		pauseAndChoose(2);
 		waitScreen(Strings.class);

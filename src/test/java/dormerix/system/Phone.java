@@ -5,6 +5,8 @@ import java.util.Arrays;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
+import static org.junit.Assert.assertFalse;
+
 import org.microemu.app.Headless;
 
 import dormerix.core.Engine;
@@ -12,10 +14,13 @@ import dormerix.gameplay.GameBoard;
 import dormerix.gameplay.GameLogic;
 import dormerix.gameplay.Jewel;
 import dormerix.gameplay.Renderer;
+import dormerix.screens.GameModeMenu;
 import dormerix.screens.LanguageMenu;
 import dormerix.screens.LevelSelectScreen;
 import dormerix.screens.WorldSelectScreen2;
 import dormerix.screens.MainMenuScreen;
+import dormerix.screens.ResultScene;
+import dormerix.screens.ResultScreen;
 import dormerix.screens.SoundToggleItem;
 import dormerix.screens.SplashScreen2;
 import dormerix.ui.SceneManager;
@@ -49,6 +54,15 @@ public final class Phone {
 		waitScreen(SplashScreen2.class);
 		key(53);
 		waitScreen(MainMenuScreen.class);
+	}
+
+	/** From the main menu: Play, then back from the story worlds to the game modes menu. */
+	public static void openModesMenu() {
+		key(DOWN);
+		key(FIRE);
+		waitScreen(WorldSelectScreen2.class);
+		key(SOFT_RIGHT);
+		waitScreen(GameModeMenu.class);
 	}
 
 	/** From the main menu: Play, the level's world, the level, and waits until its board has settled. */
@@ -142,33 +156,42 @@ public final class Phone {
 		return piece == null ? -1 : piece.getKind();
 	}
 
-	/** A swap {column, row, dColumn, dRow} of two colour pieces that makes a line of three, or null. */
+	/** The swap {column, row, dColumn, dRow} that clears the most pieces, lowest first; null when there is none. */
 	public static int[] findSwap() {
-		int[] swap = null;
+		return findSwap(GameBoard.boardHeight - 1);
+	}
+
+	/** The best swap whose pieces all lie in rows 0..lastRow, or null. */
+	public static int[] findSwap(int lastRow) {
+		int[] best = null;
+		int bestCleared = 0;
 		synchronized (Application.screen) {
-			for (int c = 0; c < GameBoard.boardWidth && swap == null; c++) {
-				for (int r = 0; r < GameBoard.boardHeight && swap == null; r++) {
-					if (makesLine(c, r, 1, 0)) {
-						swap = new int[] {c, r, 1, 0};
-					} else if (makesLine(c, r, 0, 1)) {
-						swap = new int[] {c, r, 0, 1};
+			for (int c = 0; c < GameBoard.boardWidth; c++) {
+				for (int r = 0; r <= lastRow; r++) {
+					for (int d = 0; d < 2; d++) {
+						int cleared = cleared(c, r, 1 - d, d, lastRow);
+						if (cleared > bestCleared || (cleared > 0 && cleared == bestCleared && r > best[1])) {
+							best = new int[] {c, r, 1 - d, d};
+							bestCleared = cleared;
+						}
 					}
 				}
 			}
 		}
-		return swap;
+		return best;
 	}
 
-	private static boolean makesLine(int c, int r, int dc, int dr) {
+	/** How many pieces the lines made by swapping (c, r) with (c + dc, r + dr) hold. */
+	private static int cleared(int c, int r, int dc, int dr, int lastRow) {
 		int c2 = c + dc;
 		int r2 = r + dr;
-		if (c2 >= GameBoard.boardWidth || r2 >= GameBoard.boardHeight) {
-			return false;
+		if (c2 >= GameBoard.boardWidth || r2 > lastRow) {
+			return 0;
 		}
 		int a = kind(c, r);
 		int b = kind(c2, r2);
 		if (a < 0 || a >= GameBoard.colorCount || b < 0 || b >= GameBoard.colorCount || a == b) {
-			return false;
+			return 0;
 		}
 		int[][] kinds = new int[GameBoard.boardWidth][GameBoard.boardHeight];
 		for (int x = 0; x < GameBoard.boardWidth; x++) {
@@ -178,18 +201,25 @@ public final class Phone {
 		}
 		kinds[c][r] = b;
 		kinds[c2][r2] = a;
-		return lineAt(kinds, c, r) || lineAt(kinds, c2, r2);
+		return lineAt(kinds, c, r, lastRow) + lineAt(kinds, c2, r2, lastRow);
 	}
 
-	private static boolean lineAt(int[][] kinds, int c, int r) {
+	private static int lineAt(int[][] kinds, int c, int r, int lastRow) {
 		int k = kinds[c][r];
-		int h = 1;
-		for (int x = c - 1; x >= 0 && kinds[x][r] == k; x--) h++;
-		for (int x = c + 1; x < kinds.length && kinds[x][r] == k; x++) h++;
-		int v = 1;
-		for (int y = r - 1; y >= 0 && kinds[c][y] == k; y--) v++;
-		for (int y = r + 1; y < kinds[c].length && kinds[c][y] == k; y++) v++;
-		return h >= 3 || v >= 3;
+		int left = c;
+		int right = c;
+		while (left > 0 && kinds[left - 1][r] == k) left--;
+		while (right < kinds.length - 1 && kinds[right + 1][r] == k) right++;
+		int top = r;
+		int bottom = r;
+		while (top > 0 && kinds[c][top - 1] == k) top--;
+		while (bottom < kinds[c].length - 1 && kinds[c][bottom + 1] == k) bottom++;
+		int h = right - left + 1;
+		int v = bottom - top + 1;
+		if (v >= 3 && bottom > lastRow) {
+			return 0;
+		}
+		return (h >= 3 ? h : 0) + (v >= 3 ? v : 0);
 	}
 
 	/** Makes a swap by dragging a piece onto its neighbour and waits until the board settles. */
@@ -198,11 +228,40 @@ public final class Phone {
 		waitBoardSettled();
 	}
 
+	/** Plays the best swaps in rows 0..lastRow until a screen of that type shows; fails on any other result screen. */
+	public static void playUntil(Class<?> end, int lastRow) {
+		for (SceneManager now = screen(); !end.isInstance(now); now = screen()) {
+			assertFalse("the level ended otherwise: " + now, now instanceof ResultScreen || now instanceof ResultScene);
+			int[] swap = GameLogic.endSequence ? null : findSwap(lastRow);
+			if (swap == null) {
+				sleep(100);
+			} else {
+				playSwap(swap);
+			}
+		}
+	}
+
 	/** Runs code under the frame loop's lock, as the game's own code runs. */
 	public static void inGame(Runnable code) {
 		synchronized (Application.screen) {
 			code.run();
 		}
+	}
+
+	/** A field of an object, private ones too, looked up through its classes. */
+	public static Object field(Object object, String name) {
+		for (Class<?> type = object.getClass(); type != null; type = type.getSuperclass()) {
+			try {
+				java.lang.reflect.Field field = type.getDeclaredField(name);
+				field.setAccessible(true);
+				return field.get(object);
+			} catch (NoSuchFieldException e) {
+				// look in the superclass
+			} catch (IllegalAccessException e) {
+				throw new RuntimeException(e);
+			}
+		}
+		throw new AssertionError("no field " + name + " in " + object);
 	}
 
 	public static String text(String key) {

@@ -1,0 +1,73 @@
+package dormerix.system;
+
+import static dormerix.system.Phone.*;
+import static org.junit.Assert.*;
+
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+
+import dormerix.core.Engine;
+import dormerix.gameplay.GameBoard;
+import dormerix.gameplay.GameLogic;
+import dormerix.screens.GameScreen;
+import dormerix.screens.LevelIntroScreen;
+import dormerix.screens.MainMenuScreen;
+import dormerix.screens.ResultScreen;
+import dormerix.screens.WorldSelectScreen;
+
+/** The game modes menu: survival and sequence play a board until its moves run out. */
+public class ModesTest {
+	@BeforeClass
+	public static void startGame() {
+		startToMainMenu();
+	}
+
+	@Before
+	public void atModesMenu() {
+		inGame(() -> {
+			Engine.clearLevel();
+			Engine.showMainMenu();
+		});
+		waitScreen(MainMenuScreen.class);
+		openModesMenu();
+	}
+
+	@Test
+	public void survivalEndsWhenItsMovesRunOut() {
+		key(DOWN);
+		key(FIRE);
+		waitScreen(WorldSelectScreen.class);
+		key(RIGHT);
+		key(SOFT_LEFT);
+		sleep(300);
+		assertTrue("world 2 is locked", screen() instanceof WorldSelectScreen);
+		key(LEFT);
+		key(SOFT_LEFT);
+		waitFor("the survival board", () -> Engine.state == 4 && screen() instanceof GameScreen);
+		assertEquals(2, GameLogic.gameMode);
+		assertEquals(30, GameLogic.maxGoal);
+		waitBoardSettled();
+		playUntil(ResultScreen.class, GameBoard.boardHeight - 1);
+		assertEquals(30, GameBoard.movesUsed);
+	}
+
+	@Test
+	public void sequenceStartsItsLevelAndBackLeavesTheModes() {
+		key(SOFT_RIGHT);
+		waitScreen(MainMenuScreen.class);
+		openModesMenu();
+		key(DOWN);
+		key(DOWN);
+		key(FIRE);
+		waitScreen(LevelIntroScreen.class);
+		key(SOFT_LEFT);
+		waitFor("the sequence board", () -> Engine.state == 4 && screen() instanceof GameScreen);
+		assertEquals(3, GameLogic.gameMode);
+		assertEquals(1, GameBoard.boardType);
+		assertEquals(30, GameLogic.maxGoal);
+		waitBoardSettled();
+		playSwap(findSwap());
+		assertEquals(1, GameBoard.movesUsed);
+	}
+}
