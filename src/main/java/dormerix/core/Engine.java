@@ -43,8 +43,8 @@ public final class Engine
 	{
 		Assets.load();
 		Layout.margin = screenWidth / 12;
-		Layout.top = screenHeight / 4;
-		Layout.height = screenHeight / 2;
+		Layout.top = screenHeight / 8;
+		Layout.height = screenHeight * 3 / 4;
 		levelLoader().enter();
 	}
 

@@ -9,6 +9,7 @@ import org.junit.Test;
 
 import dormerix.gameplay.GameBoard;
 import dormerix.gameplay.LevelSetup;
+import dormerix.gameplay.PathAnimator;
 import dormerix.screens.GameScreen;
 import dormerix.screens.TutorialScreen;
 
@@ -30,6 +31,7 @@ public class TutorialTest {
 		waitScreen(TutorialScreen.class);
 		assertEquals(1, LevelSetup.levelId);
 		waitFor("the first step's text", () -> shownText().equals(text("TID_TUTORIAL1_INFO1")));
+		waitFor("the hint moving to the second marked piece", () -> PathAnimator.getX() == GameBoard.columnToPixel(2));
 
 		key(53);
 		key(54);
