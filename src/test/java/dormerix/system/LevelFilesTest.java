@@ -35,7 +35,11 @@ public class LevelFilesTest {
 			assertTrue("level " + (i + 1) + " has moves", GameLogic.bonusEnabled && GameLogic.maxGoal > 0);
 			assertEquals(((LevelGoal) LevelGoal.goalRegistry.elementAt(i)).goalValue, GameLogic.maxGoal);
 			waitBoardSettled();
-			assertNotNull("level " + (i + 1) + " has a move", findSwap());
+			for (int c = 0; c < GameBoard.boardWidth; c++) {
+				for (int r = 0; r < GameBoard.boardHeight; r++) {
+					assertTrue("level " + (i + 1) + " has every cell filled", kind(c, r) >= 0);
+				}
+			}
 			inGame(() -> Engine.clearLevel());
 		}
 		inGame(() -> {

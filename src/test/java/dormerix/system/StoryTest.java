@@ -150,7 +150,7 @@ public class StoryTest {
 		waitScreen(TutorialScreen.class);
 		key(SOFT_RIGHT);
 		waitScreen(GameScreen.class);
-		playUntil(ResultScreen.class, 3);
+		playUntil(ResultScreen.class, 2);
 		assertEquals(GameLogic.maxGoal, GameBoard.movesUsed);
 		assertTrue(GameBoard.goalProgress < GameBoard.goalCount);
 		key(SOFT_LEFT);
