@@ -15,6 +15,7 @@ import dormerix.gameplay.GameLogic;
 import dormerix.gameplay.Jewel;
 import dormerix.gameplay.Renderer;
 import dormerix.screens.GameModeMenu;
+import dormerix.screens.GameScreen;
 import dormerix.screens.LanguageMenu;
 import dormerix.screens.LevelSelectScreen;
 import dormerix.screens.WorldSelectScreen2;
@@ -228,15 +229,25 @@ public final class Phone {
 		waitBoardSettled();
 	}
 
-	/** Plays the best swaps in rows 0..lastRow until a screen of that type shows; fails on any other result screen. */
+	/**
+	 * Plays the best swaps in the fewest top rows from 0..lastRow on that hold one, and reshuffles a board with no
+	 * move, until a screen of that type shows; fails on any other result screen or after five minutes.
+	 */
 	public static void playUntil(Class<?> end, int lastRow) {
+		long deadline = System.currentTimeMillis() + 300000;
 		for (SceneManager now = screen(); !end.isInstance(now); now = screen()) {
 			assertFalse("the level ended otherwise: " + now, now instanceof ResultScreen || now instanceof ResultScene);
-			int[] swap = GameLogic.endSequence ? null : findSwap(lastRow);
-			if (swap == null) {
-				sleep(100);
-			} else {
+			assertFalse("the level did not end in time", System.currentTimeMillis() > deadline);
+			int[] swap = null;
+			for (int row = lastRow; swap == null && !GameLogic.endSequence && row < GameBoard.boardHeight; row++) {
+				swap = findSwap(row);
+			}
+			if (swap != null) {
 				playSwap(swap);
+			} else if (now instanceof GameScreen && field(now, "leftIcon") != null) {
+				key(SOFT_LEFT);
+			} else {
+				sleep(100);
 			}
 		}
 	}
