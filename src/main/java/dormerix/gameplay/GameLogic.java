@@ -194,6 +194,14 @@ public final class GameLogic {
                 if ((endCountdown -= delta) <= 0) {
                     endCountdown = 0;
                     if (endType < 0) {
+                        if (gameMode == 2 || gameMode == 3) {
+                            int[] best = gameMode == 2 ? CareerData.boosterCounts : CareerData.extraCounts;
+                            if (Score.score > best[stage]) {
+                                best[stage] = Score.score;
+                            }
+                            CareerData.save();
+                        }
+
                         SceneManager.setScreen((SceneManager)null);
                         SceneManager.setScreen(null);
                         SceneManager.setScreen(new ResultScreen());

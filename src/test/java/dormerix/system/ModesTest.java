@@ -8,15 +8,17 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 
 import dormerix.core.Engine;
+import dormerix.gameplay.CareerData;
 import dormerix.gameplay.GameBoard;
 import dormerix.gameplay.GameLogic;
+import dormerix.gameplay.Score;
 import dormerix.screens.GameScreen;
 import dormerix.screens.LevelIntroScreen;
 import dormerix.screens.MainMenuScreen;
 import dormerix.screens.ResultScreen;
 import dormerix.screens.WorldSelectScreen;
 
-/** The game modes menu: survival and sequence play a board until its moves run out. */
+/** The game modes menu: survival and sequence play a board until its moves run out and keep its best score. */
 public class ModesTest {
 	@BeforeClass
 	public static void startGame() {
@@ -34,7 +36,7 @@ public class ModesTest {
 	}
 
 	@Test
-	public void survivalEndsWhenItsMovesRunOut() {
+	public void survivalEndsWhenItsMovesRunOutAndKeepsTheBestScore() {
 		key(DOWN);
 		key(FIRE);
 		waitScreen(WorldSelectScreen.class);
@@ -50,10 +52,25 @@ public class ModesTest {
 		waitBoardSettled();
 		playUntil(ResultScreen.class, GameBoard.boardHeight - 1);
 		assertEquals(30, GameBoard.movesUsed);
+		int score = Score.score;
+		assertEquals("world 1 keeps the board's score", score, CareerData.boosterCounts[0]);
+
+		resultToModesMenu();
+		key(DOWN);
+		key(FIRE);
+		waitScreen(WorldSelectScreen.class);
+		assertEquals("world 1 is shown with its number", Boolean.TRUE, field(screen(), "locked"));
+		key(SOFT_LEFT);
+		waitFor("the second survival board", () -> Engine.state == 4 && screen() instanceof GameScreen);
+		waitBoardSettled();
+		inGame(() -> GameBoard.movesUsed = GameLogic.maxGoal);
+		waitScreen(ResultScreen.class);
+		assertTrue(Score.score < score);
+		assertEquals("a lower score leaves the kept one", score, CareerData.boosterCounts[0]);
 	}
 
 	@Test
-	public void sequenceStartsItsLevelAndBackLeavesTheModes() {
+	public void sequenceKeepsTheScoreOfItsLevelAndBackLeavesTheModes() {
 		key(SOFT_RIGHT);
 		waitScreen(MainMenuScreen.class);
 		openModesMenu();
@@ -69,5 +86,7 @@ public class ModesTest {
 		waitBoardSettled();
 		playSwap(findSwap());
 		assertEquals(1, GameBoard.movesUsed);
+		playUntil(ResultScreen.class, GameBoard.boardHeight - 1);
+		assertEquals("level 1 keeps the board's score", Score.score, CareerData.extraCounts[0]);
 	}
 }

@@ -12,13 +12,10 @@ import org.microemu.MIDletBridge;
 import dormerix.gameplay.CareerData;
 import dormerix.gameplay.GameBoard;
 import dormerix.screens.ExitConfirmScreen;
-import dormerix.screens.GameModeMenu;
-import dormerix.screens.LevelSelectScreen;
 import dormerix.screens.MainMenuScreen;
 import dormerix.screens.ResetConfirmScreen;
 import dormerix.screens.ResultScene;
 import dormerix.screens.WinScreen;
-import dormerix.screens.WorldSelectScreen2;
 
 /** Progress is kept in the device's record store between runs of the program. */
 public class PersistenceTest {
@@ -35,12 +32,7 @@ public class PersistenceTest {
 		playUntil(WinScreen.class, GameBoard.boardHeight - 1);
 		waitScreen(ResultScene.class);
 		int stars = CareerData.scorePerLevel[1];
-		key(SOFT_LEFT);
-		waitScreen(LevelSelectScreen.class);
-		key(SOFT_RIGHT);
-		waitScreen(WorldSelectScreen2.class);
-		key(SOFT_RIGHT);
-		waitScreen(GameModeMenu.class);
+		resultToModesMenu();
 		key(SOFT_RIGHT);
 		waitScreen(MainMenuScreen.class);
 		key(UP);

@@ -66,6 +66,16 @@ public final class Phone {
 		waitScreen(GameModeMenu.class);
 	}
 
+	/** From a level's result screen: the level select, then back through the story worlds to the game modes menu. */
+	public static void resultToModesMenu() {
+		key(SOFT_LEFT);
+		waitScreen(LevelSelectScreen.class);
+		key(SOFT_RIGHT);
+		waitScreen(WorldSelectScreen2.class);
+		key(SOFT_RIGHT);
+		waitScreen(GameModeMenu.class);
+	}
+
 	/** From the main menu: Play, the level's world, the level, and waits until its board has settled. */
 	public static void openLevel(int index) {
 		key(DOWN);
