@@ -29,7 +29,7 @@ public final class AchievementPopup {
         if (lastShownTime > 0L) {
             long elapsed = Engine.getTime() - lastShownTime;
             float alpha;
-            if (elapsed > 2000L) {
+            if (elapsed > 3000L) {
                 if (queue.size() > 0) {
                     int achId = ((Achievement)queue.elementAt(0)).id;
                     queue.removeElementAt(0);

@@ -20,7 +20,7 @@ public final class FrameList
 
 	public final void setScale(float scale)
 	{
-		this.scale = 10.0F;
+		this.scale = scale;
 	}
 
 	public final void addItem(dormerix.image.CachedImage image)

@@ -503,10 +503,13 @@ public final class GameBoard {
 		this.hasTopUp = true;
 
 		this.tiles = new Jewel[GameBoard.boardWidth][GameBoard.boardHeight];
+		this.simulationGrid = new Jewel[GameBoard.boardWidth][GameBoard.boardHeight];
 		this.cellFlags = new int[GameBoard.boardWidth][GameBoard.boardHeight];
 		this.fillCellFlags(1);
 		this.tileFlags = new char[GameBoard.boardWidth][GameBoard.boardHeight];
+		this.coverLayer = new char[GameBoard.boardWidth][GameBoard.boardHeight];
 		scratchIndexes = new int[GameBoard.boardWidth * GameBoard.boardHeight];
+		this.columnBonus = new int[GameBoard.boardWidth];
 
 		int col;
 		for (col = 0; col < GameBoard.boardWidth; col++) {

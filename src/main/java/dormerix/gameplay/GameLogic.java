@@ -75,7 +75,6 @@ public final class GameLogic {
             scale = scaleY;
         }
         
-        scale = 0.4F;
         Renderer.offsetX = (Engine.screenWidth - scale * 480.0F) / 2.0F;
         Renderer.offsetY = (Engine.screenHeight - scale * 800.0F) / 2.0F;
     }

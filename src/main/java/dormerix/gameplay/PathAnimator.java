@@ -62,7 +62,7 @@ public final class PathAnimator {
             }
         }
         if (index == -2) {
-            if (duration > 0.0f && (progress = progress - ((1.0f / duration) * deltaSeconds)) <= 0.0f) {
+            if (duration <= 0.0f || (progress = progress - ((1.0f / duration) * deltaSeconds)) <= 0.0f) {
                 index = -1;
                 progress = 0.0f;
                 timer = 1.0f;

@@ -8,10 +8,13 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 
 import dormerix.core.Engine;
+import dormerix.core.Texts;
 import dormerix.gameplay.CareerData;
 import dormerix.gameplay.GameBoard;
+import dormerix.gameplay.GameData;
 import dormerix.gameplay.GameLogic;
 import dormerix.gameplay.Jewel;
+import dormerix.gameplay.Renderer;
 import dormerix.gameplay.Score;
 import dormerix.screens.EndGameScreen;
 import dormerix.screens.GameModeMenu;
@@ -178,6 +181,39 @@ public class StoryTest {
 		waitBoardSettled();
 		assertNotNull(findSwap());
 		assertEquals("a reshuffle uses no move", 0, GameBoard.movesUsed);
+	}
+
+	@Test
+	public void aLevelWithBoardSizeZeroPlaysTheDefaultBoard() {
+		progress(1);
+		openLevel(1);
+		inGame(() -> {
+			GameData data = new GameData();
+			data.texts = new Texts();
+			data.texts.add("BoardSizeX", "0");
+			data.texts.add("MaxColor", "5");
+			GameLogic.board.loadLevel(data);
+		});
+		waitBoardSettled();
+		playSwap(findSwap());
+		assertEquals(1, GameBoard.movesUsed);
+	}
+
+	@Test
+	public void theBoardIsScaledToFitTheScreen() {
+		float[] fit = new float[2];
+		inGame(() -> {
+			Engine.screenWidth = 480;
+			Engine.screenHeight = 1000;
+			GameLogic.updateScale();
+			fit[0] = GameLogic.scale;
+			fit[1] = Renderer.offsetY;
+			Engine.screenWidth = 240;
+			Engine.screenHeight = 320;
+			GameLogic.updateScale();
+		});
+		assertEquals(1.0F, fit[0], 0.0F);
+		assertEquals(100.0F, fit[1], 0.0F);
 	}
 
 	@Test
