@@ -34,7 +34,7 @@ public final class Painter {
 			return;
 		if (cachedImg.isEmpty())
 			cachedImg.restore();
-		graphics.drawImage(cachedImg.image, 0, 0, 0 /* TOP | LEFT */);
+		graphics.drawImage(cachedImg.image, x, y, 0 /* TOP | LEFT */);
 	}
 
 	public static void drawImageCentered(CachedImage cachedImg, int x, int y) {
@@ -60,7 +60,7 @@ public final class Painter {
 			return;
 		if (cachedImg.isEmpty())
 			cachedImg.restore();
-		graphics.drawRegion(cachedImg.image, tx, ty, width, height, 0, dx, dy, anchor);
+		graphics.drawRegion(cachedImg.image, tx, ty, width, height, mode, dx, dy, anchor);
 	}
 
 	public static Image scaleImage(Image source, int newWidth, int newHeight) {
@@ -74,10 +74,10 @@ public final class Painter {
 		if (cachedImg.isEmpty())
 			cachedImg.restore();
 
-		float regionX = cachedImg.getWidth() * 0.0F;
-		float regionWidth = cachedImg.getWidth() - regionX;
-		float regionY = cachedImg.getHeight() * 0.0F;
-		float regionHeight = cachedImg.getHeight() - regionY;
+		float regionX = cachedImg.getWidth() * cropX;
+		float regionWidth = cachedImg.getWidth() * cropWidth - regionX;
+		float regionY = cachedImg.getHeight() * cropY;
+		float regionHeight = cachedImg.getHeight() * cropHeight - regionY;
 
 		graphics.drawRegion(cachedImg.image, (int) regionX, (int) regionY, (int) regionWidth, (int) regionHeight, 0,
 				(int) screenX, (int) screenY, 0 /* TOP | LEFT */);
@@ -90,10 +90,10 @@ public final class Painter {
 		if (cachedImg.isEmpty())
 			cachedImg.restore();
 
-		float regionX = cachedImg.getWidth() * 0.0F;
-		float regionWidth = cachedImg.getWidth() - regionX;
-		float regionY = cachedImg.getHeight() * 0.0F;
-		float regionHeight = cachedImg.getHeight() - regionY;
+		float regionX = cachedImg.getWidth() * cropX;
+		float regionWidth = cachedImg.getWidth() * cropWidth - regionX;
+		float regionY = cachedImg.getHeight() * cropY;
+		float regionHeight = cachedImg.getHeight() * cropHeight - regionY;
 
 		graphics.drawRegion(cachedImg.image, (int) regionX, (int) regionY, (int) regionWidth, (int) regionHeight, 0,
 				(int) screenX, (int) screenY, 0 /* TOP | LEFT */);
@@ -137,13 +137,13 @@ public final class Painter {
 
 				long x2Idx;
 				if (x1Idx + 4096L < w_src * 4096)
-					x2Idx = x1Idx + 1L;
+					x2Idx = x1Idx + 4096L;
 				else
 					x2Idx = x1Idx;
 
 				long y2Idx;
 				if (y1Idx + 4096L < h_src * 4096)
-					y2Idx = y1Idx + 1L;
+					y2Idx = y1Idx + 4096L;
 				else
 					y2Idx = y1Idx;
 
