@@ -15,11 +15,6 @@ public class BaseScreen
 
 	public void paintBackground()
 	{
-		int w = Assets.topBorders[0].getWidth();
-		int sideTileNr = Engine.screenWidth / w;
-		for (int i = 0; i <= sideTileNr; i++) {
-			Painter.drawImageAt(Assets.topBorders[0], i * w, 0, 20);
-		}
 		if (this.drawTiles)
 		{
 			int wT = Assets.tile.getWidth();
@@ -31,6 +26,11 @@ public class BaseScreen
 					Painter.drawImageAt(Assets.tile, i * wT, j * hT, 20);
 				}
 			}
+		}
+		int w = Assets.topBorders[0].getWidth();
+		int sideTileNr = Engine.screenWidth / w;
+		for (int i = 0; i <= sideTileNr; i++) {
+			Painter.drawImageAt(Assets.topBorders[0], i * w, 0, 20);
 		}
 		if ((this.drawFrame) && (Assets.logo != null)) {
 			Painter.drawImageAt(Assets.logo, Engine.screenWidth / 2, 4, 17);

@@ -46,7 +46,6 @@ public final class GameModeMenu
 		if (index == this.survivalIndex)
 		{
 			GameLogic.gameMode = 2;
-			GameLogic.gameMode = 3;
 			SceneManager.pushScreen(new WorldSelectScreen());
 			SceneManager.getCurrentScreen().remove(this);
 			this.finished = true;

@@ -16,11 +16,6 @@ public class MenuScreen
 
 	public void paintBackground() {
 		this.firstPaint = false;
-		int w = Assets.topBorders[0].getWidth();
-		int sideTileNr = Engine.screenWidth / w;
-		for (int i = 0; i <= sideTileNr; i++) {
-			Painter.drawImageAt(Assets.topBorders[0], i * w, 0, 20);
-		}
 		if (this.showTiles)
 		{
 			int wT = Assets.tile.getWidth();
@@ -32,6 +27,11 @@ public class MenuScreen
 					Painter.drawImageAt(Assets.tile, i * wT, j * hT, 20);
 				}
 			}
+		}
+		int w = Assets.topBorders[0].getWidth();
+		int sideTileNr = Engine.screenWidth / w;
+		for (int i = 0; i <= sideTileNr; i++) {
+			Painter.drawImageAt(Assets.topBorders[0], i * w, 0, 20);
 		}
 		if ((this.showTitle) && (Assets.logo != null)) {
 			Painter.drawImageAt(Assets.logo, Engine.screenWidth / 2, 4, 17);

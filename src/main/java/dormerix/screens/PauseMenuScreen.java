@@ -109,12 +109,13 @@ public final class PauseMenuScreen extends MenuScreen
         {
             return super.handleKey( key, isClick );
         }
-        else
+        else if ( key >= 1000 )
         {
-            // non-click codes carry the item index offset by 1000
+            // released items carry the item index offset by 1000
             onSelect( key - 1000 );
             return true;
         }
+        return super.handleKey( key, isClick );
     }
 
     public final boolean onSoftLeft()

@@ -27,11 +27,6 @@ public class TextScreen2
 	public void paintBackground()
 	{
 		this.showBorder = false;
-		int w = Assets.topBorders[0].getWidth();
-		int sideTileNr = Engine.screenWidth / w;
-		for (int i = 0; i <= sideTileNr; i++) {
-			Painter.drawImageAt(Assets.topBorders[0], i * w, 0, 20);
-		}
 		if (this.drawTiles)
 		{
 			int wT = Assets.tile.getWidth();
@@ -43,6 +38,11 @@ public class TextScreen2
 					Painter.drawImageAt(Assets.tile, i * wT, j * hT, 20);
 				}
 			}
+		}
+		int w = Assets.topBorders[0].getWidth();
+		int sideTileNr = Engine.screenWidth / w;
+		for (int i = 0; i <= sideTileNr; i++) {
+			Painter.drawImageAt(Assets.topBorders[0], i * w, 0, 20);
 		}
 	}
 

@@ -40,6 +40,7 @@ public class ModesTest {
 		key(DOWN);
 		key(FIRE);
 		waitScreen(WorldSelectScreen.class);
+		assertEquals("survival is chosen", 2, GameLogic.gameMode);
 		key(RIGHT);
 		key(SOFT_LEFT);
 		sleep(300);
