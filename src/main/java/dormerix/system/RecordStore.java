@@ -53,17 +53,24 @@ public final class RecordStore
 		if (this.output == null) {
 			return;
 		}
+		javax.microedition.rms.RecordStore store = null;
 		try {
 			byte[] bytes = this.output.toByteArray();
-			javax.microedition.rms.RecordStore store = javax.microedition.rms.RecordStore.openRecordStore(this.name, true);
+			store = javax.microedition.rms.RecordStore.openRecordStore(this.name, true);
 			if (store.getNumRecords() == 0) {
 				store.addRecord(bytes, 0, bytes.length);
 			} else {
 				store.setRecord(1, bytes, 0, bytes.length);
 			}
-			store.closeRecordStore();
 		} catch (Exception e) {
 			System.out.println("RecordStore " + this.name + " write error: " + e);
+		} finally {
+			try {
+				if (store != null) {
+					store.closeRecordStore();
+				}
+			} catch (Exception e) {
+			}
 		}
 	}
 }
