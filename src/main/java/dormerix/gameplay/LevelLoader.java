@@ -38,6 +38,17 @@ public final class LevelLoader extends GameState
 	{
 		ImageCache.releaseUnpinned();
 		Renderer.loadImages();
+		try
+		{
+			if (this.reader != null)
+			{
+				this.reader.close();
+			}
+		}
+		catch (Exception e)
+		{
+		}
+
 		this.reader = null;
 		this.loadStep = 0;
 		return 1;
@@ -165,6 +176,19 @@ public final class LevelLoader extends GameState
 		{
 			Debug.log(16, "Engine " + path + " loading error!!!");
 			return 0;
+		}
+		finally
+		{
+			try
+			{
+				if (this.reader != null)
+				{
+					this.reader.close();
+				}
+			}
+			catch (Exception e)
+			{
+			}
 		}
 	}
 
