@@ -38,6 +38,14 @@ public final class LevelLoader extends GameState
 	{
 		ImageCache.releaseUnpinned();
 		Renderer.loadImages();
+		this.closeReader();
+		this.reader = null;
+		this.loadStep = 0;
+		return 1;
+	}
+
+	private void closeReader()
+	{
 		try
 		{
 			if (this.reader != null)
@@ -48,10 +56,6 @@ public final class LevelLoader extends GameState
 		catch (Exception e)
 		{
 		}
-
-		this.reader = null;
-		this.loadStep = 0;
-		return 1;
 	}
 
 	public final int stepLoad(String path)
@@ -179,16 +183,7 @@ public final class LevelLoader extends GameState
 		}
 		finally
 		{
-			try
-			{
-				if (this.reader != null)
-				{
-					this.reader.close();
-				}
-			}
-			catch (Exception e)
-			{
-			}
+			this.closeReader();
 		}
 	}
 
