@@ -7,10 +7,10 @@ import dormerix.system.Layout;
 import dormerix.system.Strings;
 
 public final class CreditsScreen extends TextScreen2 {
-    public CreditsScreen(boolean z, int i, boolean z2, SceneManager sceneManager) {
-        super(Layout.margin, Layout.top, Engine.screenWidth - (2 * Layout.margin), Layout.height, true, 0, false, sceneManager);
+    public CreditsScreen(boolean showTitle, int titleId, boolean top, SceneManager parent) {
+        super(Layout.margin, Layout.top, Engine.screenWidth - (2 * Layout.margin), Layout.height, true, 0, false, parent);
         layout();
-        setText(new StringBuffer().append("").append(Engine.texts.getText(Strings.language, "TID_CREDITS_TEXT_JAVA")).toString());
+        setText(Engine.texts.getText(Strings.language, "TID_CREDITS_TEXT_JAVA"));
         setIcons(null, null, Assets.cancelIcon, Assets.cancelIconPressed);
     }
 

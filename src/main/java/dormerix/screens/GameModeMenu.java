@@ -36,7 +36,7 @@ public final class GameModeMenu
 
 	public final void onSelect(int index)
 	{
-		if (index == 0)
+		if (index == this.storyIndex)
 		{
 			GameLogic.gameMode = 1;
 			SceneManager.pushScreen(new WorldSelectScreen2());
@@ -59,16 +59,16 @@ public final class GameModeMenu
 		}
 	}
 
-	public final boolean handleKey(int alternative, boolean enterPressed)
+	public final boolean handleKey(int id, boolean pressed)
 	{
-		if (enterPressed) {
-			return super.handleKey(alternative, enterPressed);
+		if (pressed) {
+			return super.handleKey(id, pressed);
 		}
-		if (alternative >= 1000) {
-			onSelect(alternative - 1000);
+		if (id >= 1000) {
+			onSelect(id - 1000);
 			return true;
 		}
-		return super.handleKey(alternative, enterPressed);
+		return super.handleKey(id, pressed);
 	}
 
 	public final boolean onSoftLeft()

@@ -222,9 +222,9 @@ public final class GameScreen extends SceneManager
         return true;
     }
 
-    public final boolean handleKey( int key, boolean isClick )
+    public final boolean handleKey( int id, boolean pressed )
     {
-        if ( super.handleKey( key, isClick ) )
+        if ( super.handleKey( id, pressed ) )
         {
             return true;
         }

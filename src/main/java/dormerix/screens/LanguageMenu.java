@@ -11,9 +11,8 @@ public final class LanguageMenu
 	public final void layout()
 	{
 		this.menuHeight = 270;
-		int i = Engine.screenHeight - 18 - this.menuHeight;
 		this.panelX = 0;
-		this.panelY = i;
+		this.panelY = Engine.screenHeight - 18 - this.menuHeight;
 		this.width = Engine.screenWidth;
 		this.panelHeight = this.menuHeight;
 	}
@@ -53,13 +52,13 @@ public final class LanguageMenu
 		Engine.refreshTexts();
 	}
 
-	public final boolean handleKey(int alternative, boolean enterPressed)
+	public final boolean handleKey(int id, boolean pressed)
 	{
-		if (alternative >= 1000) {
-			onSelect(alternative - 1000);
+		if (id >= 1000) {
+			onSelect(id - 1000);
 			return true;
 		}
-		return super.handleKey(alternative, enterPressed);
+		return super.handleKey(id, pressed);
 	}
 
 	public final boolean onSoftRight()

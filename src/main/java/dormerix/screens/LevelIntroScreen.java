@@ -109,20 +109,19 @@ public final class LevelIntroScreen extends BaseScreen {
    }
 
    public final boolean onSoftRight() {
-      LevelIntroScreen screen = this;
       if(this.levelIcons != null) {
          for(int i = 0; i < 4; i++) {
-            ImageCache.removeImage(screen.levelIcons[i]);
-            screen.levelIcons[i] = null;
+            ImageCache.removeImage(this.levelIcons[i]);
+            this.levelIcons[i] = null;
          }
       }
 
-      screen.levelIcons = null;
+      this.levelIcons = null;
       if(this.nextScreen != null) {
          this.finished = true;
          return true;
       } else {
-         screen.nextScreen = new GameModeMenu();
+         this.nextScreen = new GameModeMenu();
          this.finished = true;
          return true;
       }

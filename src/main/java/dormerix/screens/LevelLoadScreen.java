@@ -34,8 +34,8 @@ public final class LevelLoadScreen extends BaseScreen
 		);
 		int loadType = ((LevelGoal) LevelGoal.goalRegistry.elementAt(GameLogic.levelIndex)).goalType;
 		int loadMoves = ((LevelGoal) LevelGoal.goalRegistry.elementAt(GameLogic.levelIndex)).goalValue;  // allowed moves
-		int coreNeeded = ((LevelGoal) LevelGoal.goalRegistry.elementAt(GameLogic.levelIndex)).goalLimit;
-		System.out.println("LEVEL TYPE = " + loadType + "  maxMoves = " + loadMoves + "  coreNeeded = " + coreNeeded);
+		int scoreNeeded = ((LevelGoal) LevelGoal.goalRegistry.elementAt(GameLogic.levelIndex)).goalLimit;
+		System.out.println("LEVEL TYPE = " + loadType + "  maxMoves = " + loadMoves + "  scoreNeeded = " + scoreNeeded);
 		if (GameLogic.slotStates[0] == 1 && loadMoves > 0) {
 			loadMoves += 3;
 		}
@@ -44,7 +44,7 @@ public final class LevelLoadScreen extends BaseScreen
 		String loadStr = "";
 		if (loadType == 6) {
 			this.icon = ImageCache.lookupImage("/menu/game_mode_1.png");
-			loadStr = Engine.texts.getText(Strings.language, "TID_BOARD_MODE_1", "/v1", coreNeeded + "");
+			loadStr = Engine.texts.getText(Strings.language, "TID_BOARD_MODE_1", "/v1", scoreNeeded + "");
 		} else if (loadType == 3) {
 			this.icon = ImageCache.lookupImage("/menu/game_mode_4.png");
 			loadStr = Engine.texts.getText(Strings.language, "TID_BOARD_MODE_2");

@@ -55,7 +55,7 @@ public final class LevelSelectScreen extends BaseScreen {
       this.starImages[2] = ImageCache.getImage("/menu/stars2.png");
       this.starImages[3] = ImageCache.getImage("/menu/stars3.png");
       int iconTop = Engine.screenHeight / 2 - this.levelIcons[0].getHeight() / 2;
-      int arrowY = iconTop + -Assets.arrowLeft.getHeight() / 2;
+      int arrowY = iconTop - Assets.arrowLeft.getHeight() / 2;
       int arrowX = (Engine.screenWidth / 2 - this.levelIcons[0].getWidth() / 2) / 2 - Assets.arrowLeft.getWidth() / 2;
       int leftArrowX;
       if((leftArrowX = arrowX) < 0) {
@@ -112,28 +112,27 @@ public final class LevelSelectScreen extends BaseScreen {
    }
 
    public final boolean onSoftRight() {
-      LevelSelectScreen screen = this;
       if(this.levelIcons != null) {
          for(int i = 0; i < 2; i++) {
-            ImageCache.removeImage(screen.levelIcons[i]);
-            screen.levelIcons[i] = null;
+            ImageCache.removeImage(this.levelIcons[i]);
+            this.levelIcons[i] = null;
          }
       }
 
-      screen.levelIcons = null;
-      if(screen.starImages != null) {
+      this.levelIcons = null;
+      if(this.starImages != null) {
          for(int i = 0; i < 4; i++) {
-            ImageCache.removeImage(screen.starImages[i]);
-            screen.starImages[i] = null;
+            ImageCache.removeImage(this.starImages[i]);
+            this.starImages[i] = null;
          }
       }
 
-      screen.starImages = null;
+      this.starImages = null;
       if(this.nextScreen != null) {
          this.finished = true;
          return true;
       } else {
-         screen.nextScreen = new WorldSelectScreen2();
+         this.nextScreen = new WorldSelectScreen2();
          this.finished = true;
          return true;
       }

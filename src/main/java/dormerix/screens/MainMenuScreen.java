@@ -80,16 +80,16 @@ public final class MainMenuScreen
 		}
 	}
 
-	public final boolean handleKey(int keyCode, boolean isTouch)
+	public final boolean handleKey(int id, boolean pressed)
 	{
-		if (isTouch) {
-			return super.handleKey(keyCode, isTouch);
+		if (pressed) {
+			return super.handleKey(id, pressed);
 		}
-		if (keyCode >= 1000) {
-			onSelect(keyCode - 1000);
+		if (id >= 1000) {
+			onSelect(id - 1000);
 			return true;
 		}
-		return super.handleKey(keyCode, isTouch);
+		return super.handleKey(id, pressed);
 	}
 
 	public final boolean onSoftLeft()

@@ -12,7 +12,7 @@ import dormerix.system.Strings;
  */
 public final class PauseMenuScreen extends MenuScreen
 {
-    private boolean m_bSaveYWhilePaused;
+    private boolean m_bWasPaused;
 
     public final void layout()
     {
@@ -27,7 +27,7 @@ public final class PauseMenuScreen extends MenuScreen
     {
         showTitle = false;
 
-        m_bSaveYWhilePaused = GameLogic.paused;
+        m_bWasPaused = GameLogic.paused;
 
         GameLogic.paused = true;
 
@@ -71,7 +71,7 @@ public final class PauseMenuScreen extends MenuScreen
                 }
                 SceneManager.setScreen( null );
                 finished = true;
-                if ( !m_bSaveYWhilePaused )
+                if ( !m_bWasPaused )
                 {
                     GameLogic.paused = false;
                 }
@@ -103,19 +103,19 @@ public final class PauseMenuScreen extends MenuScreen
         }
     }
 
-    public final boolean handleKey( int key, boolean isClick )
+    public final boolean handleKey( int id, boolean pressed )
     {
-        if ( isClick )
+        if ( pressed )
         {
-            return super.handleKey( key, isClick );
+            return super.handleKey( id, pressed );
         }
-        else if ( key >= 1000 )
+        else if ( id >= 1000 )
         {
             // released items carry the item index offset by 1000
-            onSelect( key - 1000 );
+            onSelect( id - 1000 );
             return true;
         }
-        return super.handleKey( key, isClick );
+        return super.handleKey( id, pressed );
     }
 
     public final boolean onSoftLeft()

@@ -17,7 +17,7 @@ public final class QuitConfirmScreen extends TextScreen2 {
     }
 
     public final boolean onSoftLeft() {
-        SceneManager.setScreen((SceneManager) null);
+        SceneManager.setScreen(null);
         Engine.state = 3;
         GameLogic.paused = false;
         GameLogic.running = false;

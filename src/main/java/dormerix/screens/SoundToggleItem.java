@@ -17,9 +17,9 @@ public final class SoundToggleItem extends TextScreen
 
 	private Vector labelLines = new Vector();
 
-	public SoundToggleItem(String panelTitle, String text, int titleId, String tag, int padding, long itemHandle)
+	public SoundToggleItem(String panelTitle, String text, int titleId, String imagePath, int padding, long itemHandle)
 	{
-		super(panelTitle, text, titleId, tag, 1);
+		super(panelTitle, text, titleId, imagePath, 1);
 		Strings.soundOn = false;
 		this.icon = ImageCache.getImage("/menu/sound_ico_1.png");
 		this.labelLines = TextRenderer.wrapText(Engine.texts.getText(Strings.language, "TID_ENABLE_SOUND"), "+", Engine.screenWidth, 0);

@@ -10,7 +10,7 @@ import dormerix.image.Painter;
 public final class SplashScreen2 extends SceneManager {
    private int frame;
    private CachedImage[] logos = new CachedImage[1];
-   private int[] imageIds = new int[]{-1};
+   private int[] backgroundColors = new int[]{-1};
    private float timer = 0.0F;
 
    public SplashScreen2() {
@@ -26,7 +26,7 @@ public final class SplashScreen2 extends SceneManager {
    }
 
    public final void onShow() {
-      Painter.setColor(this.imageIds[this.frame]);
+      Painter.setColor(this.backgroundColors[this.frame]);
       Painter.fillRect(0, 0, Engine.screenWidth, Engine.screenHeight);
       if(this.logos[this.frame] != null) {
          Painter.drawImageAt(this.logos[this.frame], Engine.screenWidth / 2, Engine.screenHeight / 2, 3);
@@ -46,7 +46,7 @@ public final class SplashScreen2 extends SceneManager {
                ImageCache.removeImage(this.logos[0]);
             }
 
-            SceneManager.setScreen((SceneManager)null);
+            SceneManager.setScreen(null);
             Engine.showMainMenu();
          }
 
@@ -64,7 +64,7 @@ public final class SplashScreen2 extends SceneManager {
                ImageCache.removeImage(this.logos[0]);
             }
 
-            SceneManager.setScreen((SceneManager)null);
+            SceneManager.setScreen(null);
             Engine.showMainMenu();
          }
 
@@ -86,7 +86,7 @@ public final class SplashScreen2 extends SceneManager {
                ImageCache.removeImage(this.logos[0]);
             }
 
-            SceneManager.setScreen((SceneManager)null);
+            SceneManager.setScreen(null);
             Engine.showMainMenu();
          }
       }

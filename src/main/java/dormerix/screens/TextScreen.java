@@ -14,31 +14,29 @@ public class TextScreen extends BaseScreen {
     private CachedImage[] frames;
     private int frameIndex = 0;
 
-    public TextScreen(String str, String str2, int i, String str3, int i2) {
+    public TextScreen(String title, String text, int titleId, String imagePath, int frameCount) {
         this.drawFrame = false;
         this.width = Engine.screenWidth;
         this.height = Engine.screenHeight;
-        String str4 = str2;
-        int i3 = i;
-        this.lines = TextRenderer.wrapText(str4, "+", this.width, 0);
+        this.lines = TextRenderer.wrapText(text, "+", this.width, 0);
         setIcons(Assets.confirmIcon, Assets.confirmIconPressed, Assets.cancelIcon, Assets.cancelIconPressed);
-        this.frames = new CachedImage[i2];
+        this.frames = new CachedImage[frameCount];
         try {
-            for (int i4 = 0; i4 < i2; i4++) {
-                this.frames[i4] = ImageCache.getImage(new StringBuffer().append(str3).append(i4).append(".png").toString());
+            for (int i = 0; i < frameCount; i++) {
+                this.frames[i] = ImageCache.getImage(new StringBuffer().append(imagePath).append(i).append(".png").toString());
             }
         } catch (Exception e) {
         }
         boolean hasFrames = true;
-        for (int i5 = 0; i5 < i2; i5++) {
-            if (this.frames[i5] == null) {
+        for (int i = 0; i < frameCount; i++) {
+            if (this.frames[i] == null) {
                 hasFrames = false;
                 break;
             }
         }
         if (!hasFrames) {
             this.frames = new CachedImage[1];
-            this.frames[0] = ImageCache.getImage(new StringBuffer().append(str3).append(0).append(".png").toString());
+            this.frames[0] = ImageCache.getImage(new StringBuffer().append(imagePath).append(0).append(".png").toString());
         }
     }
 

@@ -20,9 +20,9 @@ public final class WinScreen extends SceneManager {
         this.animFrames = ImageCache.getImage("/menu/win_screen_anim.png");
     }
 
-    public final void update(float f) {
-        super.update(f);
-        this.elapsed += (int) (1000.0f * f);
+    public final void update(float delta) {
+        super.update(delta);
+        this.elapsed += (int) (1000.0f * delta);
         if (this.elapsed >= 3000) {
             SceneManager.setScreen(null);
             this.finished = true;
@@ -34,11 +34,11 @@ public final class WinScreen extends SceneManager {
 
     public final void paintBackground() {
         Painter.drawImage(this.background, 0, 0);
-        int i = this.elapsed / 100;
-        int frameIndex = i % 12;
-        int widthCount = frameIndex % 4;
-        int frameY = frameIndex / 4;
-        Painter.drawImageRegion(this.animFrames, widthCount * (this.animFrames.getWidth() / 4), frameY * (this.animFrames.getWidth() / 4), this.animFrames.getWidth() / 4, this.animFrames.getWidth() / 4, 0, Engine.screenWidth / 2, Engine.screenHeight / 2, 3);
+        int frame = this.elapsed / 100;
+        int frameIndex = frame % 12;
+        int column = frameIndex % 4;
+        int row = frameIndex / 4;
+        Painter.drawImageRegion(this.animFrames, column * (this.animFrames.getWidth() / 4), row * (this.animFrames.getWidth() / 4), this.animFrames.getWidth() / 4, this.animFrames.getWidth() / 4, 0, Engine.screenWidth / 2, Engine.screenHeight / 2, 3);
         TextRenderer.drawText(Engine.texts.getText(Strings.language, "TID_TASK_COMPLETED"), Engine.screenWidth / 2, (Engine.screenHeight / 2) + (this.animFrames.getWidth() / 4) + ((this.animFrames.getWidth() / 4) / 8), 3, 0);
     }
 

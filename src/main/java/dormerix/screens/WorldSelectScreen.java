@@ -16,13 +16,13 @@ import dormerix.system.Strings;
 
 public final class WorldSelectScreen extends BaseScreen {
     private static int currentWorld = 0;
-    private int centerX = 0;
-    private int bottomY = 0;
-    private int width = 0;
+    private int panelTop = 0;
+    private int panelBottom = 0;
+    private int panelWidth = 0;
     private TextPanel worldPanel;
     private String pageLabel;
-    private String[] worldNames = {"", "TID_INFO_STORY_W2_UNLOCK", "TID_INFO_STORY_W3_UNLOCK"};
-    private boolean locked = true;
+    private String[] unlockHintKeys = {"", "TID_INFO_STORY_W2_UNLOCK", "TID_INFO_STORY_W3_UNLOCK"};
+    private boolean playable = true;
 
     public final void loadImages() {
         super.loadImages();
@@ -44,42 +44,42 @@ public final class WorldSelectScreen extends BaseScreen {
         worldIcons[1] = ImageCache.getImage("/menu/ico_world_2.png");
         worldIcons[2] = ImageCache.getImage("/menu/ico_world_3.png");
         worldIcons[3] = ImageCache.getImage("/menu/ico_world_locked.png");
-        this.locked = false;
-        int startY = (Engine.screenHeight) / 2;
-        startY -= worldIcons[0].getHeight() / 2;
-        int leftArrowY = startY - (Assets.arrowLeft.getHeight() / 2);
-        int leftArrowX = (Engine.screenWidth / 2) - (worldIcons[0].getWidth() / 2);
-        int leftArrowADJ = leftArrowX / 2;
-        int nextArrowX = leftArrowADJ - (Assets.arrowLeft.getWidth() / 2);
-        if (nextArrowX < 0) {
-            nextArrowX = 0;
+        this.playable = false;
+        int iconTop = (Engine.screenHeight) / 2;
+        iconTop -= worldIcons[0].getHeight() / 2;
+        int arrowY = iconTop - (Assets.arrowLeft.getHeight() / 2);
+        int iconLeft = (Engine.screenWidth / 2) - (worldIcons[0].getWidth() / 2);
+        int leftSpace = iconLeft / 2;
+        int leftArrowX = leftSpace - (Assets.arrowLeft.getWidth() / 2);
+        if (leftArrowX < 0) {
+            leftArrowX = 0;
         }
-        int numberPosY = Engine.screenWidth / 2;
-        int numberPosX = numberPosY + (worldIcons[0].getWidth() / 2);
-        int numberADJ = (Engine.screenWidth - numberPosX) / 2;
-        int nextADJX = numberPosX + numberADJ;
-        int idxADJX = nextADJX - (Assets.arrowLeft.getWidth() / 2);
-        if (idxADJX > Engine.screenWidth - Assets.arrowLeft.getWidth()) {
-            idxADJX = Engine.screenWidth - Assets.arrowLeft.getWidth();
+        int centerX = Engine.screenWidth / 2;
+        int iconRight = centerX + (worldIcons[0].getWidth() / 2);
+        int rightSpace = (Engine.screenWidth - iconRight) / 2;
+        int rightCenter = iconRight + rightSpace;
+        int rightArrowX = rightCenter - (Assets.arrowLeft.getWidth() / 2);
+        if (rightArrowX > Engine.screenWidth - Assets.arrowLeft.getWidth()) {
+            rightArrowX = Engine.screenWidth - Assets.arrowLeft.getWidth();
         }
-        MenuButton nextArrow = new MenuButton(idxADJX, leftArrowY, Assets.arrowRight, Assets.arrowRightPressed, 101);
+        MenuButton nextArrow = new MenuButton(rightArrowX, arrowY, Assets.arrowRight, Assets.arrowRightPressed, 101);
         nextArrow.setListener(this);
         nextArrow.setDirection(1.0f);
         addItem(nextArrow);
-        MenuButton prevArrow = new MenuButton(nextArrowX, leftArrowY, Assets.arrowLeft, Assets.arrowLeftPressed, 100);
+        MenuButton prevArrow = new MenuButton(leftArrowX, arrowY, Assets.arrowLeft, Assets.arrowLeftPressed, 100);
         prevArrow.setListener(this);
         prevArrow.setDirection(-1.0f);
         addItem(prevArrow);
-        this.centerX = Engine.screenHeight / 2;
-        this.bottomY = Engine.screenHeight - Assets.cancelIcon.getHeight();
-        this.width = Engine.screenWidth;
-        this.worldPanel = new TextPanel(false, (Engine.screenWidth - this.width) / 2, this.centerX, this.width, this.bottomY - this.centerX);
+        this.panelTop = Engine.screenHeight / 2;
+        this.panelBottom = Engine.screenHeight - Assets.cancelIcon.getHeight();
+        this.panelWidth = Engine.screenWidth;
+        this.worldPanel = new TextPanel(false, (Engine.screenWidth - this.panelWidth) / 2, this.panelTop, this.panelWidth, this.panelBottom - this.panelTop);
         refreshWorld();
     }
 
     private void refreshWorld() {
         this.pageLabel = Engine.font.prepareText(new StringBuffer().append(currentWorld + 1).append("/3").toString());
-        worldPanel.setText(Engine.texts.getText(Strings.language, worldNames[currentWorld]));
+        worldPanel.setText(Engine.texts.getText(Strings.language, unlockHintKeys[currentWorld]));
         MenuItem leftArrow = findItem(100);
         leftArrow.setEnabled(currentWorld > 0);
         MenuItem rightArrow = findItem(101);
@@ -95,20 +95,20 @@ public final class WorldSelectScreen extends BaseScreen {
     }
 
     public final void onShow() {
-        int idxX = Engine.screenWidth / 2;
-        idxX -= worldIcons[0].getWidth() / 2;
-        int idxY = Engine.screenHeight / 2;
-        idxY -= worldIcons[0].getHeight();
+        int iconX = Engine.screenWidth / 2;
+        iconX -= worldIcons[0].getWidth() / 2;
+        int iconY = Engine.screenHeight / 2;
+        iconY -= worldIcons[0].getHeight();
         if ((CareerData.getCurrentLevel() < 15 && currentWorld == 1) || (CareerData.getCurrentLevel() < 30 && currentWorld == 2)) {
-            Painter.drawImageAt(worldIcons[3], idxX, idxY, 20);
-            this.locked = false;
+            Painter.drawImageAt(worldIcons[3], iconX, iconY, 20);
+            this.playable = false;
             this.worldPanel.clear();
         } else {
-            Painter.drawImageAt(worldIcons[currentWorld], idxX, idxY, 20);
-            TextRenderer.drawText(Engine.font.prepareText(new StringBuffer().append("").append(CareerData.boosterCounts[currentWorld]).toString()), Engine.screenWidth >> 1, idxY + worldIcons[currentWorld].getHeight(), 17, 0);
-            this.locked = true;
+            Painter.drawImageAt(worldIcons[currentWorld], iconX, iconY, 20);
+            TextRenderer.drawText(Engine.font.prepareText(new StringBuffer().append("").append(CareerData.boosterCounts[currentWorld]).toString()), Engine.screenWidth >> 1, iconY + worldIcons[currentWorld].getHeight(), 17, 0);
+            this.playable = true;
         }
-        TextRenderer.drawText(this.pageLabel, Engine.screenWidth >> 1, idxY - Engine.font.getLineHeight(), 3, 0);
+        TextRenderer.drawText(this.pageLabel, Engine.screenWidth >> 1, iconY - Engine.font.getLineHeight(), 3, 0);
     }
 
     public final boolean onSoftRight() {
@@ -129,7 +129,7 @@ public final class WorldSelectScreen extends BaseScreen {
     }
 
     public final boolean onSoftLeft() {
-        if (this.locked) {
+        if (this.playable) {
             GameLogic.gameMode = 2;
             GameLogic.stage = currentWorld;
             switch (GameLogic.stage) {
@@ -201,17 +201,17 @@ public final class WorldSelectScreen extends BaseScreen {
         return onSoftLeft();
     }
 
-    public final boolean handleKey(int key, boolean repeat) {
-        if (super.handleKey(key, repeat)) {
+    public final boolean handleKey(int id, boolean pressed) {
+        if (super.handleKey(id, pressed)) {
             return true;
         }
-        if (!repeat) {
+        if (!pressed) {
             resetInput();
-            if (key == 100) {
+            if (id == 100) {
                 previousWorld();
                 return true;
             }
-            if (key == 101) {
+            if (id == 101) {
                 nextWorld();
                 return true;
             }
@@ -222,8 +222,8 @@ public final class WorldSelectScreen extends BaseScreen {
     public final void paintBackground() {
         int tileWidth = Assets.topBorders[0].getWidth();
         int tileX = 0;
-        int tileY = Engine.screenWidth / tileWidth;
-        while (tileX <= tileY) {
+        int tileCount = Engine.screenWidth / tileWidth;
+        while (tileX <= tileCount) {
             Painter.drawImageAt(Assets.topBorders[0], tileX * tileWidth, 0, 20);
             tileX++;
         }

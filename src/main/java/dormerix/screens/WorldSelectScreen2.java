@@ -47,7 +47,7 @@ public final class WorldSelectScreen2 extends BaseScreen {
       this.worldIcons[3] = ImageCache.getImage("/menu/ico_world_locked.png");
       this.playable = false;
       int iconTop = Engine.screenHeight / 2 - this.worldIcons[0].getHeight() / 2;
-      int arrowY = iconTop + -Assets.arrowLeft.getHeight() / 2;
+      int arrowY = iconTop - Assets.arrowLeft.getHeight() / 2;
       int leftArrowX = (Engine.screenWidth / 2 - this.worldIcons[0].getWidth() / 2) / 2 - Assets.arrowLeft.getWidth() / 2;
       if(leftArrowX < 0) {
          leftArrowX = 0;
@@ -115,21 +115,20 @@ public final class WorldSelectScreen2 extends BaseScreen {
 
    public final boolean onSoftRight() {
       System.out.println(">>>1");
-      WorldSelectScreen2 screen = this;
       if(this.worldIcons != null) {
          for(int i = 0; i < 4; i++) {
-            ImageCache.removeImage(screen.worldIcons[i]);
-            screen.worldIcons[i] = null;
+            ImageCache.removeImage(this.worldIcons[i]);
+            this.worldIcons[i] = null;
          }
       }
 
-      screen.worldIcons = null;
+      this.worldIcons = null;
       if(this.nextScreen != null) {
          this.finished = true;
          System.out.println("<<<<1");
          return true;
       } else {
-         screen.nextScreen = new GameModeMenu();
+         this.nextScreen = new GameModeMenu();
          this.finished = true;
          System.out.println("<<<<1");
          return true;

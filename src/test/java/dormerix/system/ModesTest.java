@@ -60,7 +60,7 @@ public class ModesTest {
 		key(DOWN);
 		key(FIRE);
 		waitScreen(WorldSelectScreen.class);
-		assertEquals("world 1 is shown with its number", Boolean.TRUE, field(screen(), "locked"));
+		assertEquals("world 1 is shown with its number", Boolean.TRUE, field(screen(), "playable"));
 		key(SOFT_LEFT);
 		waitFor("the second survival board", () -> Engine.state == 4 && screen() instanceof GameScreen);
 		waitBoardSettled();
