@@ -158,7 +158,6 @@ public final class GameBoard {
 	}
 
 	public GameBoard() {
-		new Vector();
 		this.pieces = null;
 		this.matchedPieces = new Vector();
 		this.tiles = null;
@@ -188,14 +187,14 @@ public final class GameBoard {
 
 	private void activateBooster() {
 		int boostType;
-		int epicness = 5;
+		int powerupKindCount = 5;
 		if ((boostType = CareerData.countCompleted()) > 0) {
 			boolean notFound = true;
 			boostType = 0;
 
 			// up to 50 tries to pick an unlocked booster kind
 			for (int counter = 0; counter < 50; counter++) {
-				boostType = GameStats.random(epicness);
+				boostType = GameStats.random(powerupKindCount);
 				if (CareerData.isCompleted(boostType)) {
 					notFound = false;
 					boostType += 1;
@@ -261,8 +260,8 @@ public final class GameBoard {
 			}
 		}
 
-		String newBoardSize = gameData.texts.getString("BoardSizeX");
-		String board = gameData.texts.getString("BoardSizeY");
+		String sizeXText = gameData.texts.getString("BoardSizeX");
+		String sizeYText = gameData.texts.getString("BoardSizeY");
 		String newTopUp = gameData.texts.getString("BoardTopUp");
 
 		GameBoard.scoreFor3Stars = 0;
@@ -318,24 +317,24 @@ public final class GameBoard {
 				colorGoals[i] = Integer.parseInt(maxBalls);
 			}
 		}
-		if ((i = Integer.parseInt(newBoardSize)) <= 0) {
+		if ((i = Integer.parseInt(sizeXText)) <= 0) {
 			loadDefaultLevel();
 			return;
 		}
 
 		int j;
-		if ((j = Integer.parseInt(board)) <= 0) {
+		if ((j = Integer.parseInt(sizeYText)) <= 0) {
 			loadDefaultLevel();
 			return;
 		}
 
-		boolean virtualX = false;
+		boolean topUp = false;
 		if (Integer.parseInt(newTopUp) > 0) {
-			virtualX = true;
+			topUp = true;
 		}
 		GameBoard.boardWidth = i;
 		GameBoard.boardHeight = j;
-		this.hasTopUp = virtualX;
+		this.hasTopUp = topUp;
 
 		this.tiles = new Jewel[GameBoard.boardWidth][GameBoard.boardHeight];
 		this.simulationGrid = new Jewel[GameBoard.boardWidth][GameBoard.boardHeight];
@@ -360,20 +359,20 @@ public final class GameBoard {
 		}
 
 		this.pieces = new Vector();
-		LevelObject oo2 = null;
-		LevelObject oo3 = null;
+		LevelObject gridObject = null;
+		LevelObject cameraObject = null;
 
-		if ((oo2 = gameData.findLevel(1)) != null) {
-			GameBoard.originX = oo2.gridX;
-			GameBoard.originY = oo2.gridY;
+		if ((gridObject = gameData.findLevel(1)) != null) {
+			GameBoard.originX = gridObject.gridX;
+			GameBoard.originY = gridObject.gridY;
 		} else {
 			GameBoard.originX = 240 - 0.5f * GameBoard.defaultWidth * GameBoard.tileSize;
 			GameBoard.originY = 180;
 		}
 
-		if ((oo3 = gameData.findLevel(2)) != null) {
-			GameLogic.cameraX = oo3.gridX;
-			GameLogic.cameraY = oo3.gridY;
+		if ((cameraObject = gameData.findLevel(2)) != null) {
+			GameLogic.cameraX = cameraObject.gridX;
+			GameLogic.cameraY = cameraObject.gridY;
 		} else {
 			GameLogic.cameraX = 0;
 			GameLogic.cameraY = 0;
@@ -383,9 +382,9 @@ public final class GameBoard {
 		ObjectGroup tilesGroup = gameData.getChapter(7);
 		ObjectGroup cellGroup = gameData.getChapter(9);
 
-		LevelObject oo;
+		LevelObject found;
 		if (!hasTopUp) {
-			oo = null;
+			found = null;
 
             int x, y;
 			
@@ -393,18 +392,18 @@ public final class GameBoard {
 				for (x = 0; x < GameBoard.boardWidth; x++) {
 					float px;
 					float py;
-					if ((oo = topUpGroup.findAt((px = GameBoard.originX + x * GameBoard.tileSize + 1), (py = GameBoard.originY + y * GameBoard.tileSize + 1), GameBoard.tileSize, GameBoard.tileSize)) != null && oo.scales[4] == 1.0f) {
+					if ((found = topUpGroup.findAt((px = GameBoard.originX + x * GameBoard.tileSize + 1), (py = GameBoard.originY + y * GameBoard.tileSize + 1), GameBoard.tileSize, GameBoard.tileSize)) != null && found.scales[4] == 1.0f) {
 						this.tileFlags[x][y] = 1;
 					}
 
-					if ((oo = cellGroup.findAt(px, py, GameBoard.tileSize, GameBoard.tileSize)) != null) {
+					if ((found = cellGroup.findAt(px, py, GameBoard.tileSize, GameBoard.tileSize)) != null) {
 						int lock = 0;
 
-						if (oo.labels[0].length() > 0) {
-							lock = Integer.parseInt(oo.labels[0]);
+						if (found.labels[0].length() > 0) {
+							lock = Integer.parseInt(found.labels[0]);
 						}
 
-						placePiece(x, y, (int) oo.scales[4] - 1, lock);
+						placePiece(x, y, (int) found.scales[4] - 1, lock);
 					} else {
 						placePiece(x, y, 19, 0);
 					}
@@ -414,40 +413,40 @@ public final class GameBoard {
 		}
 
 		if (hasTopUp) {
-			oo = null;
+			found = null;
             int x, y;
 			
 			for (y = 0; y < boardHeight; y++) {
 				for (x = 0; x < GameBoard.boardWidth; x++) {
 					float px = GameBoard.originX + x * GameBoard.tileSize + 1;
 					float ppy = GameBoard.originY + y * GameBoard.tileSize + 1;
-					if ((oo = tilesGroup.findAt(px, ppy, GameBoard.tileSize, GameBoard.tileSize)) != null) {
+					if ((found = tilesGroup.findAt(px, ppy, GameBoard.tileSize, GameBoard.tileSize)) != null) {
 						int lock = 0;
 
-						LevelObject cidx;
-						if ((cidx = cellGroup.findAt(px, ppy, GameBoard.tileSize, GameBoard.tileSize)) != null) {
+						LevelObject cell;
+						if ((cell = cellGroup.findAt(px, ppy, GameBoard.tileSize, GameBoard.tileSize)) != null) {
 							lock = 0;
 
-							if (cidx.labels[0].length() > 0) {
-								lock = Integer.parseInt(cidx.labels[0]);
+							if (cell.labels[0].length() > 0) {
+								lock = Integer.parseInt(cell.labels[0]);
 							}
 
-							if ((int) cidx.scales[4] - 1 == 14) {
+							if ((int) cell.scales[4] - 1 == 14) {
 								this.columnBonus[x] += lock > 1 ? lock - 1 : 0;
-								placePiece(x, y, (int) cidx.scales[4] - 1, 0);
+								placePiece(x, y, (int) cell.scales[4] - 1, 0);
 
-							} else if (GameBoard.colorCount > (int) cidx.scales[4] - 1 || (int) cidx.scales[4] - 1 == 13) {
-								placePiece(x, y, (int) cidx.scales[4] - 1, lock);
+							} else if (GameBoard.colorCount > (int) cell.scales[4] - 1 || (int) cell.scales[4] - 1 == 13) {
+								placePiece(x, y, (int) cell.scales[4] - 1, lock);
 							}
 						}
 					} else {
 						placePiece(x, y, 19, 0);
 					}
-					if ((oo = topUpGroup.findAt(px, ppy, GameBoard.tileSize, GameBoard.tileSize)) != null
-							&& oo.scales[4] == 1.0F) {
+					if ((found = topUpGroup.findAt(px, ppy, GameBoard.tileSize, GameBoard.tileSize)) != null
+							&& found.scales[4] == 1.0F) {
 						this.tileFlags[x][y] = 1;
 					}
-					if ((oo = tilesGroup.findAt(px, ppy, GameBoard.tileSize, GameBoard.tileSize)) != null) {
+					if ((found = tilesGroup.findAt(px, ppy, GameBoard.tileSize, GameBoard.tileSize)) != null) {
 						this.markers[x][y] = 10;
 					}
 				}
@@ -455,15 +454,15 @@ public final class GameBoard {
 		}
 
 		goalCount = 0;
-		for (int i2 = 0; i2 < boardHeight; i2++) {
-			for (int j2 = 0; j2 < GameBoard.boardWidth; j2++) {
-				if ((boardType == 3 && this.tileFlags[j2][i2] == 1)) {
+		for (int row = 0; row < boardHeight; row++) {
+			for (int col = 0; col < GameBoard.boardWidth; col++) {
+				if ((boardType == 3 && this.tileFlags[col][row] == 1)) {
 					goalCount++;
-				} else if (boardType == 4 && this.tiles[j2][i2] != null && this.tiles[j2][i2].getLock() > 0) {
+				} else if (boardType == 4 && this.tiles[col][row] != null && this.tiles[col][row].getLock() > 0) {
 					goalCount++;
 				} else if (boardType == 6) {
 					goalCount = GameBoard.scoreNeeded;
-				} else if (boardType == 5 && this.tiles[j2][i2] != null && this.tiles[j2][i2].getKind() == 14) {
+				} else if (boardType == 5 && this.tiles[col][row] != null && this.tiles[col][row].getKind() == 14) {
 					goalCount++;
 				}
 			}
@@ -572,7 +571,7 @@ public final class GameBoard {
 			}
 		}
 		cgPiece3.reset(kind, centerX, centerY - yOffset * GameBoard.tileSize);
-		cgPiece3.setRow(centerY);
+		cgPiece3.setTargetY(centerY);
 
 		if (kind != 14) {
 			int k;
@@ -614,10 +613,10 @@ public final class GameBoard {
 		GameBoard.spawnCount++;
 	}
 
-	public final void fillCellFlags(int i) {
-		for (int i2 = 0; i2 < GameBoard.boardHeight; i2++) {
+	public final void fillCellFlags(int value) {
+		for (int row = 0; row < GameBoard.boardHeight; row++) {
 			for (int j = 0; j < GameBoard.boardWidth; j++) {
-				this.cellFlags[j][i2] = i;
+				this.cellFlags[j][row] = value;
 
 			}
 		}
@@ -642,7 +641,7 @@ public final class GameBoard {
 			yOffset = 8.0F;
 		}
 		cgPiece.reset(kind, x, y - yOffset * GameBoard.tileSize);
-		cgPiece.setRow(y);
+		cgPiece.setTargetY(y);
 		cgPiece.setLock(lockCount);
 		this.pieces.addElement(cgPiece);
 		GameBoard.spawnCount++;
@@ -653,7 +652,7 @@ public final class GameBoard {
 		float y = row * GameBoard.tileSize + GameBoard.tileSize / 2.0F;
 		Jewel cgPiece;
 		(cgPiece = new Jewel()).reset(13, x, y);
-		cgPiece.setRow(y);
+		cgPiece.setTargetY(y);
 		cgPiece.setLock(0);
 		this.pieces.addElement(cgPiece);
 		GameBoard.spawnCount++;
@@ -665,9 +664,9 @@ public final class GameBoard {
 		this.comboTime += delta;
 
 		if (this.comboList.size() > 0) {
-			Renderer.cellSize += delta;
+			Renderer.comboTime += delta;
 		} else {
-			Renderer.cellSize = 0.0F;
+			Renderer.comboTime = 0.0F;
 		}
 
 		if (GameBoard.swapProgress > 0.0F) {
@@ -730,14 +729,12 @@ public final class GameBoard {
 							if (!this.boosterActive && !this.tiles[col][row].dirty) {
 								this.pendingCascades++;
 							}
-							new StringBuffer().append("score_").append(this.tiles[col][row].hits).append("_").append(this.tiles[col][row].getKind() + 1).append(".do").toString();
 							Score.addScore(this.tiles[col][row].hits);
 							this.activateAdjacentBlockers(col, row);
 							GameBoard.colorCounts[this.tiles[col][row].getKind()]++;
 
 							if (this.tiles[col][row].isSettled() && this.tiles[col][row].getLock() <= 1) {
 								this.tiles[col][row].clearSettled();
-								new StringBuffer().append("jar_").append(this.tiles[col][row].getKind() + 1).append("_explosion.do").toString();
 							}
 
 							if ((this.tiles[col][row].getPowerupKind() > 0 && !this.boosterActive)
@@ -837,14 +834,14 @@ public final class GameBoard {
 
 			if (isBoardIdle() && this.comboTime > GameBoard.matchDelay) {
 				for (int row = GameBoard.boardHeight - 1; row >= 0; row--) {
-					refillColumn(row);
+					refillRow(row);
 				}
 			}
 			checkDropGoal();
 
 			checkMushroomGoal();
 
-			checkColorGoal();
+			checkSlimeGoal();
 
 			checkCapturedGoal();
 
@@ -931,24 +928,24 @@ public final class GameBoard {
 			GameBoard.selCol2 = -10;
 			GameBoard.selRow2 = -10;
 			if (GameLogic.gridX > 0 && GameLogic.gridY > 0) {
-				int xx0;
-				int yy0;
-				xx0 = (int) GameLogic.gridX / (int) GameBoard.tileSize;
-				yy0 = (int) GameLogic.gridY / (int) GameBoard.tileSize;
-				int xx1;
-				int yy1;
-				xx1 = (int) GameLogic.focusX / (int) GameBoard.tileSize;
-				yy1 = (int) GameLogic.focusY / (int) GameBoard.tileSize;
+				int startCol;
+				int startRow;
+				startCol = (int) GameLogic.gridX / (int) GameBoard.tileSize;
+				startRow = (int) GameLogic.gridY / (int) GameBoard.tileSize;
+				int endCol;
+				int endRow;
+				endCol = (int) GameLogic.focusX / (int) GameBoard.tileSize;
+				endRow = (int) GameLogic.focusY / (int) GameBoard.tileSize;
 				
-				if (Math.abs(xx1 - xx0) < Math.abs(yy1 - yy0)) {
-					GameBoard.selCol1 = xx0;
-					GameBoard.selRow1 = yy0;
-					if (yy0 < 0) {
+				if (Math.abs(endCol - startCol) < Math.abs(endRow - startRow)) {
+					GameBoard.selCol1 = startCol;
+					GameBoard.selRow1 = startRow;
+					if (startRow < 0) {
 						GameBoard.selRow1 = 0;
                     }
 
-					GameBoard.selCol2 = xx0;
-					GameBoard.selRow2 = yy1;
+					GameBoard.selCol2 = startCol;
+					GameBoard.selRow2 = endRow;
 					if (GameBoard.selRow2 > GameBoard.selRow1) {
 						GameBoard.selRow2 = GameBoard.selRow1 + 1;
                     } else if (GameBoard.selRow2 < GameBoard.selRow1) {
@@ -958,13 +955,13 @@ public final class GameBoard {
 						GameBoard.selRow2 = GameBoard.boardHeight - 1;
                     }
                 } else {
-					GameBoard.selCol1 = xx0;
-					if (xx0 < 0) {
+					GameBoard.selCol1 = startCol;
+					if (startCol < 0) {
 						GameBoard.selCol1 = 0;
                     }
 
-					GameBoard.selRow1 = yy0;
-					GameBoard.selCol2 = xx1;
+					GameBoard.selRow1 = startRow;
+					GameBoard.selCol2 = endCol;
 					if (GameBoard.selCol2 > GameBoard.selCol1) {
 						GameBoard.selCol2 = GameBoard.selCol1 + 1;
                     } else if (GameBoard.selCol2 < GameBoard.selCol1) {
@@ -974,7 +971,7 @@ public final class GameBoard {
 					if (GameBoard.selCol2 > GameBoard.boardWidth - 1) {
 						GameBoard.selCol2 = GameBoard.boardWidth - 1;
                     }
-					GameBoard.selRow2 = yy0;
+					GameBoard.selRow2 = startRow;
 				}
 				if (this.isSelectionValid()) {
 					this.selectionLength = (GameBoard.selCol1 == GameBoard.selCol2 ? Math.abs(GameBoard.selRow2 - GameBoard.selRow1) : Math.abs(GameBoard.selCol2 - GameBoard.selCol1)) + 1;
@@ -1179,13 +1176,13 @@ public final class GameBoard {
 	}
 
 	private void removeMarkedPieces() {
-		boolean zh = false;
+		boolean processedAny = false;
 
 		for ( int row = 0; row < GameBoard.boardHeight; row++) {
 
 			for ( int col = 0; col < GameBoard.boardWidth; col++) {
 				if (this.tiles[col][row] != null && this.tiles[col][row].state == 3 && this.tiles[col][row].cooldown <= 0) {
-					zh = true;
+					processedAny = true;
 
 					if (this.tiles[col][row].getLock() > 0) {
 						this.tiles[col][row].state = 1;
@@ -1203,9 +1200,9 @@ public final class GameBoard {
 			}
 		}
 
-		if (zh) {
+		if (processedAny) {
 			for ( int row = GameBoard.boardHeight - 1; row >= 0; row--) {
-				refillColumn(row);
+				refillRow(row);
             }
         }
 	}
@@ -1306,22 +1303,22 @@ public final class GameBoard {
 									this.matchedPieces.addElement(piece);
 								}
 								
-								if (piece.getKind() == Jewel.cellSize) {
+								if (piece.getKind() == Jewel.bombKind) {
 									aroundCol = col + k;
                                     aroundRow = row;
-                                } else if (piece.getKind() == Jewel.maxMatch) {
+                                } else if (piece.getKind() == Jewel.crossKind) {
                                     crossCol = col + k;
                                     crossRow = row;
-                                } else if (piece.getKind() == Jewel.powerupKindBase) {
+                                } else if (piece.getKind() == Jewel.diagonalKind) {
                                     diagonalCol = col + k;
                                     diagonalRow = row;
-                                } else if (piece.getKind() == Jewel.minMatch) {
+                                } else if (piece.getKind() == Jewel.colorBombKind) {
 									if (col + k < GameBoard.boardWidth - 1 && this.tiles[col + k + 1][row] != null) {
 										colorKind = this.tiles[col + k + 1][row].getKind();
                                     } else if (col + k - 1 >= 0 && this.tiles[col + k - 1][row] != null) {
 										colorKind = this.tiles[col + k - 1][row].getKind();
                                     }
-                                } else if (piece.getKind() == Jewel.scoreBase) {
+                                } else if (piece.getKind() == Jewel.randomBlastKind) {
 									randomCount = 7;
                                 }
                             }
@@ -1383,22 +1380,22 @@ public final class GameBoard {
 								} else if (this.matchedPieces.contains(piece) == false) {
 									this.matchedPieces.addElement(piece);
 								}
-								if (piece.getKind() == Jewel.cellSize) {
+								if (piece.getKind() == Jewel.bombKind) {
 									aroundCol = col;
 									aroundRow = row + k;
-								} else if (piece.getKind() == Jewel.maxMatch) {
+								} else if (piece.getKind() == Jewel.crossKind) {
 									crossCol = col;
 									crossRow = row + k;
-								} else if (piece.getKind() == Jewel.powerupKindBase) {
+								} else if (piece.getKind() == Jewel.diagonalKind) {
 									diagonalCol = col;
 									diagonalRow = row + k;
-								} else if (piece.getKind() == Jewel.minMatch) {
+								} else if (piece.getKind() == Jewel.colorBombKind) {
 									if (row + k < GameBoard.boardHeight - 1 && this.tiles[col][row + k + 1] != null) {
 										colorKind = this.tiles[col][row + k + 1].getKind();
 									} else if (row + k - 1 >= 0 && this.tiles[col][row + k - 1] != null) {
 										colorKind = this.tiles[col][row + k - 1].getKind();
 									}
-								} else if (piece.getKind() == Jewel.scoreBase) {
+								} else if (piece.getKind() == Jewel.randomBlastKind) {
 									randomCount = 7;
 								}
 							}
@@ -1427,7 +1424,7 @@ public final class GameBoard {
 		// locked pieces lose one lock per connected cleared piece of their kind
 		for (int m = 0; m < this.matchedPieces.size(); m++) {
 			Jewel root = (Jewel) this.matchedPieces.elementAt(m);
-			int zaliczeniaN = 0;
+			int clearedNeighbours = 0;
 			for (int row = 0; row < GameBoard.boardHeight; row++) {
 				for (int col = 0; col < GameBoard.boardWidth; col++) {
 					if (this.tiles[col][row] != null) {
@@ -1446,34 +1443,34 @@ public final class GameBoard {
 
 				for (int c = col - 1; c >= 0 && this.tiles[c][row] != null && !this.tiles[c][row].selected
 						&& this.tiles[c][row].getKind() == root.getKind() && this.tiles[c][row].state == 2; c--) {
-					zaliczeniaN++;
+					clearedNeighbours++;
 					this.tiles[c][row].selected = true;
 					collectedNeighbours.addElement(this.tiles[c][row]);
 				}
 
 				for (int c = col + 1; c < GameBoard.boardWidth && this.tiles[c][row] != null && !this.tiles[c][row].selected
 						&& this.tiles[c][row].getKind() == root.getKind() && this.tiles[c][row].state == 2; c++) {
-					zaliczeniaN++;
+					clearedNeighbours++;
 					this.tiles[c][row].selected = true;
 					collectedNeighbours.addElement(this.tiles[c][row]);
 				}
 
 				for (int r = row - 1; r >= 0 && this.tiles[col][r] != null && !this.tiles[col][r].selected
 						&& this.tiles[col][r].getKind() == root.getKind() && this.tiles[col][r].state == 2; r--) {
-					zaliczeniaN++;
+					clearedNeighbours++;
 					this.tiles[col][r].selected = true;
 					collectedNeighbours.addElement(this.tiles[col][r]);
 				}
 
 				for (int r = row + 1; r < GameBoard.boardHeight && this.tiles[col][r] != null && !this.tiles[col][r].selected
 						&& this.tiles[col][r].getKind() == root.getKind() && this.tiles[col][r].state == 2; r++) {
-					zaliczeniaN++;
+					clearedNeighbours++;
 					this.tiles[col][r].selected = true;
 					collectedNeighbours.addElement(this.tiles[col][r]);
 				}
 			}
 
-			root.setLock(Math.max(0, root.getLock() - zaliczeniaN));
+			root.setLock(Math.max(0, root.getLock() - clearedNeighbours));
 
 			if (root.getLock() <= 0) {
 				root.state = 2;
@@ -1498,7 +1495,7 @@ public final class GameBoard {
 		}
 	}
 
-	private int refillColumn(int row) {
+	private int refillRow(int row) {
 		int count = 0;
 		for ( int col = 0; col < GameBoard.boardWidth; col++) {
 			if (this.tiles[col][row] == null) {
@@ -1533,7 +1530,7 @@ public final class GameBoard {
 		if (GameBoard.boardType != 9) {
 			return;
 		}
-		boolean ff = true;
+		boolean goalMet = true;
 		int count = 0;
 		int row = 0;
 
@@ -1541,7 +1538,7 @@ public final class GameBoard {
 
 			for ( int col = 0; col < GameBoard.boardWidth; col++) {
 				if (this.tiles[col][row] != null && this.tiles[col][row].getKind() == 13) {
-					ff = false;
+					goalMet = false;
 					count++;
 				}
 			}
@@ -1550,7 +1547,7 @@ public final class GameBoard {
 
 		GameBoard.goalProgress = GameBoard.goalCount - count;
 
-		if (ff) {
+		if (goalMet) {
 			GameLogic.triggerEnd();
 		}
 	}
@@ -1567,15 +1564,15 @@ public final class GameBoard {
 				return;
             }
         }
-		boolean flag2 = false;
+		boolean shiftUp = false;
 
 		int remaining = 0;
 
 		if ((remaining = countPiecesOfType(13)) <= 3 && GameBoard.goalCount - GameBoard.goalProgress - remaining > 0) {
-			flag2 = true;
+			shiftUp = true;
         }
 
-		if (flag2) {
+		if (shiftUp) {
 			for ( int col = 0; col < GameBoard.boardWidth; col++) {
 				if (this.tiles[col][0] != null) {
 					removePiece(this.tiles[col][0]);
@@ -1588,7 +1585,7 @@ public final class GameBoard {
 					if (this.tiles[col][row] != null) {
 						Jewel cgPiece = this.tiles[col][row];
 						this.tiles[col][row] = null;
-						cgPiece.setRow((row - 1) * GameBoard.tileSize + GameBoard.tileSize / 2.0F);
+						cgPiece.setTargetY((row - 1) * GameBoard.tileSize + GameBoard.tileSize / 2.0F);
 					}
 				}
             }
@@ -1626,14 +1623,14 @@ public final class GameBoard {
 		}
 	}
 
-	private void checkColorGoal() {
+	private void checkSlimeGoal() {
 		if (this.isBoardIdle() == false) {
 			return;
 		}
 		if (GameBoard.boardType != 3) {
 			return;
 		}
-		boolean ff = true;
+		boolean goalMet = true;
 		int count = 0;
 		int row = 0;
 
@@ -1641,7 +1638,7 @@ public final class GameBoard {
 
 			for ( int col = 0; col < GameBoard.boardWidth; col++) {
 				if (this.tileFlags[col][row] == 1) {
-					ff = false;
+					goalMet = false;
 					count++;
 				}
 			}
@@ -1650,7 +1647,7 @@ public final class GameBoard {
 
 		GameBoard.goalProgress = GameBoard.goalCount - count;
 
-		if (ff) {
+		if (goalMet) {
 			GameLogic.triggerEnd();
 		}
 	}
@@ -1662,14 +1659,14 @@ public final class GameBoard {
 		if (GameBoard.boardType != 4) {
 			return;
 		}
-		boolean ff = true;
+		boolean goalMet = true;
 		int count = 0;
 		int row = 0;
 		while (row < GameBoard.boardHeight) {
 
 			for ( int col = 0; col < GameBoard.boardWidth; col++) {
 				if (this.tiles[col][row] != null && this.tiles[col][row].getLock() > 0) {
-					ff = false;
+					goalMet = false;
 					count++;
 				}
 			}
@@ -1678,7 +1675,7 @@ public final class GameBoard {
 
 		GameBoard.goalProgress = GameBoard.goalCount - count;
 
-		if (ff) {
+		if (goalMet) {
 			GameLogic.triggerEnd();
 		}
 	}
@@ -1716,19 +1713,19 @@ public final class GameBoard {
 			return;
 		}
 		GameBoard.goalProgress = 0;
-		boolean ff = true;
-		for ( int i3 = 0; i3 < 7; i3++) {
-			if (GameBoard.colorCounts[i3] < GameBoard.colorGoals[i3]) {
-				ff = false;
+		boolean goalMet = true;
+		for ( int color = 0; color < 7; color++) {
+			if (GameBoard.colorCounts[color] < GameBoard.colorGoals[color]) {
+				goalMet = false;
             }
-			if (GameBoard.colorCounts[i3] <= GameBoard.colorGoals[i3]) {
-				GameBoard.goalProgress += GameBoard.colorCounts[i3];
+			if (GameBoard.colorCounts[color] <= GameBoard.colorGoals[color]) {
+				GameBoard.goalProgress += GameBoard.colorCounts[color];
             } else {
-				GameBoard.goalProgress += GameBoard.colorGoals[i3];
+				GameBoard.goalProgress += GameBoard.colorGoals[color];
             }
         }
 		
-		if (ff) {
+		if (goalMet) {
 			GameLogic.triggerEnd();
 		}
 	}
@@ -1760,9 +1757,6 @@ public final class GameBoard {
 			}
 		}
 		int sz = this.pieces.size();
-		for (int i3 = 0; i3 < sz; i3++) {
-			this.pieces.elementAt(i3);
-		}
 		for (row = 0; row < GameBoard.boardHeight; row++) {
 			for (col = 0; col < GameBoard.boardWidth; col++) {
 				if (this.coverLayer[col][row] == 1 || this.coverLayer[col][row] == 2) {
@@ -1773,23 +1767,20 @@ public final class GameBoard {
 		
 		for ( int i3 = 0; i3 < sz; i3++) {
 			if (((Jewel) this.pieces.elementAt(i3)).getPowerupKind() == 0 && ((Jewel) this.pieces.elementAt(i3)).slideX == -1000.0F && ((Jewel) this.pieces.elementAt(i3)).slideY == -1000.0F) {
-				((Jewel) this.pieces.elementAt(i3)).collect();
+				((Jewel) this.pieces.elementAt(i3)).draw();
             }
 		}
 		
 		for ( int i3 = 0; i3 < sz; i3++) {
 			if (((Jewel) this.pieces.elementAt(i3)).getPowerupKind() > 0 && ((Jewel) this.pieces.elementAt(i3)).slideX == -1000.0F && ((Jewel) this.pieces.elementAt(i3)).slideY == -1000.0F) {
-                ((Jewel) this.pieces.elementAt(i3)).collect();
+                ((Jewel) this.pieces.elementAt(i3)).draw();
             }
         }
 
-		for (int i3 = 0; i3 < sz; i3++) {
-			this.pieces.elementAt(i3);
-		}
 		
 		for ( int i3 = 0; i3 < sz; i3++) {
 			if ((((Jewel) this.pieces.elementAt(i3)).slideX != -1000.0F || ((Jewel) this.pieces.elementAt(i3)).slideY != -1000.0F)) {
-				((Jewel) this.pieces.elementAt(i3)).collect();
+				((Jewel) this.pieces.elementAt(i3)).draw();
             }
         }
 		
@@ -1809,24 +1800,24 @@ public final class GameBoard {
 		if (GameBoard.selCol1 < 0 || GameBoard.selRow1 < 0 || GameBoard.selCol2 < 0 || GameBoard.selRow2 < 0)
 
 			return false;
-		int yyy;
-		int xxx;
+		int row;
+		int col;
 		if (GameBoard.selCol1 == GameBoard.selCol2) {
 
 			if (GameBoard.selRow2 >= GameBoard.selRow1) {
 
-				for ( yyy = GameBoard.selRow1; yyy <= GameBoard.selRow2; yyy++) {
-					Jewel c = pieceAt(GameBoard.selCol1, yyy);
-					if (c != null && (c.getTile() == 2 || c.getTile() == 3) || (this.tiles[GameBoard.selCol1][yyy] == null || this.tiles[GameBoard.selCol1][yyy].getKind() == Jewel.kindLimit || this.tiles[GameBoard.selCol1][yyy].getKind() == 19 || this.tiles[GameBoard.selCol1][yyy].getKind() == 13 || this.tiles[GameBoard.selCol1][yyy].getKind() == 14 || this.tiles[GameBoard.selCol1][yyy].getKind() == 15 || this.tiles[GameBoard.selCol1][yyy].getKind() == 16 || this.tiles[GameBoard.selCol1][yyy].getKind() == 17 || this.tiles[GameBoard.selCol1][yyy].getKind() == 18)) {
+				for ( row = GameBoard.selRow1; row <= GameBoard.selRow2; row++) {
+					Jewel c = pieceAt(GameBoard.selCol1, row);
+					if (c != null && (c.getTile() == 2 || c.getTile() == 3) || (this.tiles[GameBoard.selCol1][row] == null || this.tiles[GameBoard.selCol1][row].getKind() == Jewel.kindLimit || this.tiles[GameBoard.selCol1][row].getKind() == 19 || this.tiles[GameBoard.selCol1][row].getKind() == 13 || this.tiles[GameBoard.selCol1][row].getKind() == 14 || this.tiles[GameBoard.selCol1][row].getKind() == 15 || this.tiles[GameBoard.selCol1][row].getKind() == 16 || this.tiles[GameBoard.selCol1][row].getKind() == 17 || this.tiles[GameBoard.selCol1][row].getKind() == 18)) {
 
 						return false;
 					}
 				}
 			} else {
 
-				for ( yyy = GameBoard.selRow2; yyy <= GameBoard.selRow1; yyy++) {
-					Jewel c = pieceAt(GameBoard.selCol1, yyy);
-					if (c != null && (c.getTile() == 2 || c.getTile() == 3) || (this.tiles[GameBoard.selCol1][yyy] == null || this.tiles[GameBoard.selCol1][yyy].getKind() == Jewel.kindLimit || this.tiles[GameBoard.selCol1][yyy].getKind() == 19 || this.tiles[GameBoard.selCol1][yyy].getKind() == 13 || this.tiles[GameBoard.selCol1][yyy].getKind() == 14 || this.tiles[GameBoard.selCol1][yyy].getKind() == 15 || this.tiles[GameBoard.selCol1][yyy].getKind() == 16 || this.tiles[GameBoard.selCol1][yyy].getKind() == 17 || this.tiles[GameBoard.selCol1][yyy].getKind() == 18)) {
+				for ( row = GameBoard.selRow2; row <= GameBoard.selRow1; row++) {
+					Jewel c = pieceAt(GameBoard.selCol1, row);
+					if (c != null && (c.getTile() == 2 || c.getTile() == 3) || (this.tiles[GameBoard.selCol1][row] == null || this.tiles[GameBoard.selCol1][row].getKind() == Jewel.kindLimit || this.tiles[GameBoard.selCol1][row].getKind() == 19 || this.tiles[GameBoard.selCol1][row].getKind() == 13 || this.tiles[GameBoard.selCol1][row].getKind() == 14 || this.tiles[GameBoard.selCol1][row].getKind() == 15 || this.tiles[GameBoard.selCol1][row].getKind() == 16 || this.tiles[GameBoard.selCol1][row].getKind() == 17 || this.tiles[GameBoard.selCol1][row].getKind() == 18)) {
 
 						return false;
 					}
@@ -1835,18 +1826,18 @@ public final class GameBoard {
 
 		} else if (GameBoard.selCol2 >= GameBoard.selCol1) {
 
-			for ( xxx = GameBoard.selCol1; xxx <= GameBoard.selCol2; xxx++) {
-				Jewel c = pieceAt(xxx, GameBoard.selRow1);
-				if (c != null && (c.getTile() == 2 || c.getTile() == 3) || (this.tiles[xxx][GameBoard.selRow1] == null || this.tiles[xxx][GameBoard.selRow1].getKind() == Jewel.kindLimit || this.tiles[xxx][GameBoard.selRow1].getKind() == 19 || this.tiles[xxx][GameBoard.selRow1].getKind() == 13 || this.tiles[xxx][GameBoard.selRow1].getKind() == 14 || this.tiles[xxx][GameBoard.selRow1].getKind() == 15 || this.tiles[xxx][GameBoard.selRow1].getKind() == 16 || this.tiles[xxx][GameBoard.selRow1].getKind() == 17 || this.tiles[xxx][GameBoard.selRow1].getKind() == 18)) {
+			for ( col = GameBoard.selCol1; col <= GameBoard.selCol2; col++) {
+				Jewel c = pieceAt(col, GameBoard.selRow1);
+				if (c != null && (c.getTile() == 2 || c.getTile() == 3) || (this.tiles[col][GameBoard.selRow1] == null || this.tiles[col][GameBoard.selRow1].getKind() == Jewel.kindLimit || this.tiles[col][GameBoard.selRow1].getKind() == 19 || this.tiles[col][GameBoard.selRow1].getKind() == 13 || this.tiles[col][GameBoard.selRow1].getKind() == 14 || this.tiles[col][GameBoard.selRow1].getKind() == 15 || this.tiles[col][GameBoard.selRow1].getKind() == 16 || this.tiles[col][GameBoard.selRow1].getKind() == 17 || this.tiles[col][GameBoard.selRow1].getKind() == 18)) {
 
 					return false;
 				}
 			}
 		} else {
 
-			for ( xxx = GameBoard.selCol2; xxx <= GameBoard.selCol1; xxx++) {
-				Jewel c = pieceAt(xxx, GameBoard.selRow1);
-				if (c != null && (c.getTile() == 2 || c.getTile() == 3) || (this.tiles[xxx][GameBoard.selRow1] == null || this.tiles[xxx][GameBoard.selRow1].getKind() == Jewel.kindLimit || this.tiles[xxx][GameBoard.selRow1].getKind() == 19 || this.tiles[xxx][GameBoard.selRow1].getKind() == 13 || this.tiles[xxx][GameBoard.selRow1].getKind() == 14 || this.tiles[xxx][GameBoard.selRow1].getKind() == 15 || this.tiles[xxx][GameBoard.selRow1].getKind() == 16 || this.tiles[xxx][GameBoard.selRow1].getKind() == 17 || this.tiles[xxx][GameBoard.selRow1].getKind() == 18)) {
+			for ( col = GameBoard.selCol2; col <= GameBoard.selCol1; col++) {
+				Jewel c = pieceAt(col, GameBoard.selRow1);
+				if (c != null && (c.getTile() == 2 || c.getTile() == 3) || (this.tiles[col][GameBoard.selRow1] == null || this.tiles[col][GameBoard.selRow1].getKind() == Jewel.kindLimit || this.tiles[col][GameBoard.selRow1].getKind() == 19 || this.tiles[col][GameBoard.selRow1].getKind() == 13 || this.tiles[col][GameBoard.selRow1].getKind() == 14 || this.tiles[col][GameBoard.selRow1].getKind() == 15 || this.tiles[col][GameBoard.selRow1].getKind() == 16 || this.tiles[col][GameBoard.selRow1].getKind() == 17 || this.tiles[col][GameBoard.selRow1].getKind() == 18)) {
 
 					return false;
 				}

@@ -16,12 +16,12 @@ public final class Jewel {
     private static long lastBounceTime;
     private static int bounceCount;
     public static int bombKindA = 13;
-    public static int gemCount = 5;
-    public static int cellSize = 7;
-    public static int minMatch = 8;
-    public static int maxMatch = 9;
-    public static int scoreBase = 10;
-    public static int powerupKindBase = 11;
+    public static int maxPowerupKind = 5;
+    public static int bombKind = 7;
+    public static int colorBombKind = 8;
+    public static int crossKind = 9;
+    public static int randomBlastKind = 10;
+    public static int diagonalKind = 11;
     public static int kindLimit = 100;
     private static float fallSpeed = 2000F;
     private static float fastFallSpeed = 500F;
@@ -42,7 +42,7 @@ public final class Jewel {
     public int cooldown;
     public int hits;
     public boolean dirty;
-    private int lockTimer;
+    private int lockCount;
     public int dropCount;
     private boolean settled;
     private boolean atTarget;
@@ -60,7 +60,6 @@ public final class Jewel {
     private Animation shineAnim;
 
     public static void loadSprites() {
-        Object obj = null;
         if(CachedImage.scale < 1.0F) {
             idleSprites = new FrameList[8];
             for(int i = 0; i < idleSprites.length; i++)
@@ -257,7 +256,7 @@ public final class Jewel {
         cooldown = 0;
         hits = 0;
         dirty = false;
-        lockTimer = 0;
+        lockCount = 0;
         dropCount = 0;
         settled = false;
         atTarget = false;
@@ -298,7 +297,7 @@ public final class Jewel {
             shineAnim = new Animation(actionSprites2[i], idleAnim);
         }
         settled = false;
-        setLock(lockTimer);
+        setLock(lockCount);
     }
 
     public final void setKind(int i)
@@ -339,7 +338,7 @@ public final class Jewel {
 
     public final void setLock(int i)
     {
-        lockTimer = i;
+        lockCount = i;
         if(i > 0)
             settled = true;
         if(i <= 0 && currentAnim != idleAnim)
@@ -356,7 +355,7 @@ public final class Jewel {
 
     public final int getLock()
     {
-        return lockTimer;
+        return lockCount;
     }
 
     public final boolean isSettled()
@@ -369,7 +368,7 @@ public final class Jewel {
         settled = false;
     }
 
-    public final void setRow(float y)
+    public final void setTargetY(float y)
     {
         targetY = y;
         GameLogic.board.tiles[getColumn()][getRow()] = this;
@@ -384,7 +383,7 @@ public final class Jewel {
 
     public final void update(int i)
     {
-        float delta = (float)i / 1000F;
+        float delta = i / 1000F;
         if(slideX == -1000F && slideY == -1000F)
         {
             float dx = (atTarget ? fastFallSpeed : fallSpeed) * delta;
@@ -395,15 +394,14 @@ public final class Jewel {
             if(currentY > targetY)
                 accel = -dx;
             velocityY += accel * 2.0F;
-            float savedVel = velocityY;
             float damp = velocityY * velocityY * 0.005F * delta;
             if(damp < 0.0F)
                 damp = -damp;
             // damping pulls the velocity towards zero without crossing it
-            velocityY = savedVel + damp < 0.0F ? savedVel + damp : (savedVel - damp > 0.0F ? savedVel - damp : 0.0F);
+            velocityY = velocityY + damp < 0.0F ? velocityY + damp : (velocityY - damp > 0.0F ? velocityY - damp : 0.0F);
             if(currentY < targetY)
             {
-                if(currentAnim != fallAnim && lockTimer <= 0)
+                if(currentAnim != fallAnim && lockCount <= 0)
                 {
                     currentAnim = fallAnim;
                     currentAnim.restart();
@@ -414,7 +412,7 @@ public final class Jewel {
                     currentY = targetY;
                     velocityY = 0.0F;
                     trackBounce();
-                    if(currentAnim != landAnim && lockTimer <= 0)
+                    if(currentAnim != landAnim && lockCount <= 0)
                     {
                         currentAnim = landAnim;
                         currentAnim.restart();
@@ -482,7 +480,7 @@ public final class Jewel {
                         if(GameStats.random(100) > 50)
                             startDrop();
                         else
-                        if(shineAnim != null && lockTimer <= 0)
+                        if(shineAnim != null && lockCount <= 0)
                         {
                             currentAnim = shineAnim;
                             currentAnim.restart();
@@ -527,7 +525,7 @@ public final class Jewel {
         visible = false;
     }
 
-    public final void collect()
+    public final void draw()
     {
         if(kind >= kindLimit)
         {
@@ -572,7 +570,7 @@ public final class Jewel {
 
     private void startDrop()
     {
-        if(dropAnim != null && lockTimer <= 0)
+        if(dropAnim != null && lockCount <= 0)
         {
             currentAnim = dropAnim;
             currentAnim.restart();

@@ -15,7 +15,7 @@ public final class Renderer {
     private static CachedImage[] moveIcons = new CachedImage[2];
     private static CachedImage markerImage = null;
     
-    public static float cellSize = 0.0F;
+    public static float comboTime = 0.0F;
     
     public static void loadImages() {
         ImageCache.lookupImage("/gameplay/bg.png");
@@ -88,7 +88,6 @@ public final class Renderer {
 
             Painter.drawImageCentered(GameBoard.selectImages[2], (int)(0.5F * (left + right)), (int)(0.5F * (top + bottom)));
         } catch (Exception error) {
-            Exception e = error;
             error.printStackTrace();
         }
     }
@@ -125,10 +124,10 @@ public final class Renderer {
                 int lockValue;
                 int count = (lockValue = bug.getLock()) < 0 ? 0 : lockValue;
                 String label = Engine.font.prepareText(new StringBuffer().append("").append(count).toString());
-                int clipX = Engine.font.getRed();
-                int clipY = Engine.font.getGreen();
-                int clipW = Engine.font.getBlue();
-                int clipH = Engine.font.getAlpha();
+                int savedRed = Engine.font.getRed();
+                int savedGreen = Engine.font.getGreen();
+                int savedBlue = Engine.font.getBlue();
+                int savedAlpha = Engine.font.getAlpha();
                 if (variant == 0) {
                     Engine.font.setColor(255, 241, 211, 80);
                     Engine.font.drawString(label, (int)textX, (int)textY, 3);
@@ -137,7 +136,7 @@ public final class Renderer {
                     Engine.font.drawString(label, (int)textX, (int)textY, 3);
                 }
 
-                Engine.font.setColor(clipX, clipY, clipW, clipH);
+                Engine.font.setColor(savedRed, savedGreen, savedBlue, savedAlpha);
                 return;
             }
 
@@ -148,7 +147,7 @@ public final class Renderer {
                         0.0F, 0.0F, 1.0F, 1.0F, 0.0F);
             }
 
-            if (bug.getPowerupKind() > 0 && bug.getPowerupKind() <= Jewel.gemCount) {
+            if (bug.getPowerupKind() > 0 && bug.getPowerupKind() <= Jewel.maxPowerupKind) {
                 bug.getPowerup().draw();
             }
         }
@@ -166,12 +165,12 @@ public final class Renderer {
     
     public static void drawTarget() {
         float scaleF = 1.0F * GameLogic.scale;
-        boolean flag = PathAnimator.isWaiting();
+        boolean waiting = PathAnimator.isWaiting();
         float x = PathAnimator.getX();
         float y = PathAnimator.getY();
         if (x != 0.0F && y != 0.0F) {
             if (PathAnimator.enabled) {
-                Painter.drawScaledRegion(flag ? moveIcons[1] : moveIcons[0], offsetX + (GameBoard.originX + x - GameLogic.cameraX) * scaleF, offsetY + (GameBoard.originY + y - GameLogic.cameraY) * scaleF, 0.0F, 0.0F, 1.0F, 1.0F, 0.0F);
+                Painter.drawScaledRegion(waiting ? moveIcons[1] : moveIcons[0], offsetX + (GameBoard.originX + x - GameLogic.cameraX) * scaleF, offsetY + (GameBoard.originY + y - GameLogic.cameraY) * scaleF, 0.0F, 0.0F, 1.0F, 1.0F, 0.0F);
             }
 
         }
