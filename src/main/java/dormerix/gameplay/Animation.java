@@ -42,8 +42,8 @@ public class Animation {
         reset();
     }
 
-    public void advance(float f) {
-        elapsed += frames.getScale() * f;
+    public void advance(float delta) {
+        elapsed += frames.getScale() * delta;
         if (looping) {
             elapsed %= (float) frames.size();
         } else if (elapsed >= (float) frames.size()) {

@@ -36,23 +36,22 @@ public final class BezierMover
 			lastFrameTime = System.currentTimeMillis();
 		}
 
-		BezierMover mover = this;
 		this.progress = 0.0F;
-		mover.startPoint = new Vec2(mover.targetX, mover.targetY);
+		this.startPoint = new Vec2(this.targetX, this.targetY);
 		int side;
 		if ((side = GameStats.random(2)) == 0)
 		{
-			mover.endPoint = new Vec2(-100.0D, 0.0D);
-			mover.controlPoint = new Vec2((mover.endPoint.x + mover.startPoint.x) * 0.5D, (mover.endPoint.y + mover.startPoint.y) * 0.5D + 100.0D);
+			this.endPoint = new Vec2(-100.0D, 0.0D);
+			this.controlPoint = new Vec2((this.endPoint.x + this.startPoint.x) * 0.5D, (this.endPoint.y + this.startPoint.y) * 0.5D + 100.0D);
 		}
 		else
 		{
-			mover.endPoint = new Vec2(700.0D, 0.0D);
-			mover.controlPoint = new Vec2((mover.endPoint.x + mover.startPoint.x) * 0.5D, (mover.endPoint.y + mover.startPoint.y) * 0.5D + 100.0D);
+			this.endPoint = new Vec2(700.0D, 0.0D);
+			this.controlPoint = new Vec2((this.endPoint.x + this.startPoint.x) * 0.5D, (this.endPoint.y + this.startPoint.y) * 0.5D + 100.0D);
 		}
 
-		mover.x = (float)mover.endPoint.x;
-		mover.y = (float)mover.endPoint.y;
+		this.x = (float)this.endPoint.x;
+		this.y = (float)this.endPoint.y;
 	}
 
 	public final void setTexture(String name)
@@ -134,12 +133,6 @@ public final class BezierMover
 
 	public final void draw()
 	{
-		if (this.sprite == null)
-		{
-			BezierMover mover = this;
-			mover.sprite = null;
-		}
-
 		float screenX = this.x + GameBoard.originX - GameLogic.cameraX;
 		float screenY = this.y + GameBoard.originY - GameLogic.cameraY;
 		Renderer.drawImageAt(this.texture, screenX, screenY);

@@ -17,8 +17,8 @@ public final class BorderTile {
     private CachedImage image;
 
     private BorderTile(int gridX, int gridY, CachedImage image) {
-        this.x = (float)(gridX * GameBoard.tileSize) + (float)GameBoard.tileSize / 2.0F;
-        this.y = (float)(gridY * GameBoard.tileSize) + (float)GameBoard.tileSize / 2.0F;
+        this.x = (float)(gridX * GameBoard.tileSize) + GameBoard.tileSize / 2.0F;
+        this.y = (float)(gridY * GameBoard.tileSize) + GameBoard.tileSize / 2.0F;
         this.image = image;
     }
 
@@ -49,7 +49,6 @@ public final class BorderTile {
         floorImages = new CachedImage[2];
         floorImages[0] = ImageCache.fetchImage("/gameplay/NORMALOBJECTS/bg1_box.png");
         floorImages[1] = ImageCache.fetchImage("/gameplay/NORMALOBJECTS/bg2_box.png");
-        tiles.removeAllElements();
         tiles.removeAllElements();
         int boardWidth = GameBoard.boardWidth;
         int boardHeight = GameBoard.boardHeight;
@@ -200,8 +199,8 @@ public final class BorderTile {
     public static void renderAll() {
         for(int i = 0; i < tiles.size(); ++i) {
             BorderTile tile = (BorderTile)tiles.elementAt(i);
-            float halfTile = (float)GameBoard.tileSize / 2.0F;
-            Painter.drawRegion(tile.image, Renderer.offsetX + ((float)GameBoard.originX + tile.x - halfTile - GameLogic.cameraX) * GameLogic.scale, Renderer.offsetY + ((float)GameBoard.originY + tile.y - halfTile - GameLogic.cameraY) * GameLogic.scale, 0.0F, 0.0F, 1.0F, 1.0F);
+            float halfTile = GameBoard.tileSize / 2.0F;
+            Painter.drawRegion(tile.image, Renderer.offsetX + (GameBoard.originX + tile.x - halfTile - GameLogic.cameraX) * GameLogic.scale, Renderer.offsetY + (GameBoard.originY + tile.y - halfTile - GameLogic.cameraY) * GameLogic.scale, 0.0F, 0.0F, 1.0F, 1.0F);
         }
 
     }

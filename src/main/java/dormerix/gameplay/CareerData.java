@@ -26,11 +26,11 @@ public final class CareerData
 	public static int[] movesPerLevel = new int[45];
 	private static int timeLimit = 100;
 	public static int[] scorePerLevel = new int[45];
-	public static int[] boosterCounts;
-	public static int[] extraCounts;
+	public static int[] survivalScores;
+	public static int[] sequenceScores;
 	private static int[] lives = new int[3];
 	private static boolean[] livesUsed = new boolean[3];
-	private static boolean[] bonusUnlocked;
+	private static boolean[] bonusLocked;
 	private static boolean[] worldUnlocked;
 	private static boolean[] levelCompleted = new boolean[5];
 	private static boolean saveLoaded = false;
@@ -65,11 +65,11 @@ public final class CareerData
 			movesPerLevel[i] = 0;
 		}
 
-		bonusUnlocked = new boolean[5];
+		bonusLocked = new boolean[5];
 
 		for (i = 0; i < 5; ++i)
 		{
-			bonusUnlocked[i] = true;
+			bonusLocked[i] = true;
 		}
 
 		worldUnlocked = new boolean[2];
@@ -92,18 +92,18 @@ public final class CareerData
 			scorePerLevel[i] = 0;
 		}
 
-		extraCounts = new int[3];
+		sequenceScores = new int[3];
 
 		for (i = 0; i < 3; ++i)
 		{
-			extraCounts[i] = 0;
+			sequenceScores[i] = 0;
 		}
 
-		boosterCounts = new int[3];
+		survivalScores = new int[3];
 
 		for (i = 0; i < 3; ++i)
 		{
-			boosterCounts[i] = 0;
+			survivalScores[i] = 0;
 		}
 
 		for (i = 0; i < livesUsed.length; ++i)
@@ -123,7 +123,7 @@ public final class CareerData
 	{
 		boolean open = false;
 
-		if (bonusUnlocked[0] == false && bonusUnlocked[0] == false)
+		if (bonusLocked[0] == false && bonusLocked[0] == false)
 		{
 			open = true;
 		}
@@ -135,7 +135,7 @@ public final class CareerData
 	{
 		boolean open = false;
 
-		if (bonusUnlocked[1] == false)
+		if (bonusLocked[1] == false)
 		{
 			open = true;
 		}
@@ -147,7 +147,7 @@ public final class CareerData
 	{
 		boolean open = false;
 
-		if (bonusUnlocked[2] == false)
+		if (bonusLocked[2] == false)
 		{
 			open = true;
 		}
@@ -159,7 +159,7 @@ public final class CareerData
 	{
 		boolean open = false;
 
-		if (bonusUnlocked[3] == false)
+		if (bonusLocked[3] == false)
 		{
 			open = true;
 		}
@@ -171,7 +171,7 @@ public final class CareerData
 	{
 		boolean open = false;
 
-		if (bonusUnlocked[4] == false)
+		if (bonusLocked[4] == false)
 		{
 			open = true;
 		}
@@ -222,11 +222,11 @@ public final class CareerData
 						movesPerLevel[i] = stream.readInt();
 					}
 
-					bonusUnlocked = new boolean[5];
+					bonusLocked = new boolean[5];
 
 					for (i = 0; i < 5; ++i)
 					{
-						bonusUnlocked[i] = stream.readBoolean();
+						bonusLocked[i] = stream.readBoolean();
 					}
 
 					worldUnlocked = new boolean[2];
@@ -245,12 +245,12 @@ public final class CareerData
 
 					for (i = 0; i < 3; ++i)
 					{
-						boosterCounts[i] = stream.readInt();
+						survivalScores[i] = stream.readInt();
 					}
 
 					for (i = 0; i < 3; ++i)
 					{
-						extraCounts[i] = stream.readInt();
+						sequenceScores[i] = stream.readInt();
 					}
 
 					for (i = 0; i < livesUsed.length; ++i)
@@ -333,7 +333,7 @@ public final class CareerData
 
 					for (i = 0; i < 5; ++i)
 					{
-						stream.writeBoolean(bonusUnlocked[i]);
+						stream.writeBoolean(bonusLocked[i]);
 					}
 
 					for (i = 0; i < 2; ++i)
@@ -350,12 +350,12 @@ public final class CareerData
 
 					for (i = 0; i < 3; ++i)
 					{
-						stream.writeInt(boosterCounts[i]);
+						stream.writeInt(survivalScores[i]);
 					}
 
 					for (i = 0; i < 3; ++i)
 					{
-						stream.writeInt(extraCounts[i]);
+						stream.writeInt(sequenceScores[i]);
 					}
 
 					for (i = 0; i < livesUsed.length; ++i)
@@ -405,12 +405,10 @@ public final class CareerData
 				LevelGoal.goalRegistry.addElement(new LevelGoal());
 			}
 
-			Object previous = null;
-
 			for (int i = 0; i < 45; ++i)
 			{
 				String path = "/puzzle_level_" + (i + 1) + ".lrs";
-				((LevelLoader)Engine.levelLoader()).loadLevel(path, i);
+				Engine.levelLoader().loadLevel(path, i);
 			}
 		}
 	}

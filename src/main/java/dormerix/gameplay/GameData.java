@@ -5,7 +5,7 @@ import java.io.DataInputStream;
 import java.io.IOException;
 
 public final class GameData {
-    public static boolean loaded = false;
+    public static boolean metadataOnly = false;
     private ObjectGroup[] chapters = null;
     public Texts texts = null;
 
@@ -20,14 +20,14 @@ public final class GameData {
         }
         this.texts = new Texts();
         int textCount = dataInputStream.readInt();
-        for (int i2 = 0; i2 < textCount; i2++) {
+        for (int i = 0; i < textCount; i++) {
             String key;
             String value;
             int keyLength = dataInputStream.readInt();
             if (keyLength > 0) {
                 char[] chars = new char[keyLength];
-                for (int i3 = 0; i3 < keyLength; i3++) {
-                    chars[i3] = (char) dataInputStream.readByte();
+                for (int j = 0; j < keyLength; j++) {
+                    chars[j] = (char) dataInputStream.readByte();
                 }
                 key = new String(chars);
             } else {
@@ -35,11 +35,11 @@ public final class GameData {
             }
             int valueLength = dataInputStream.readInt();
             if (valueLength > 0) {
-                char[] chars2 = new char[valueLength];
-                for (int i4 = 0; i4 < valueLength; i4++) {
-                    chars2[i4] = (char) dataInputStream.readByte();
+                char[] valueChars = new char[valueLength];
+                for (int j = 0; j < valueLength; j++) {
+                    valueChars[j] = (char) dataInputStream.readByte();
                 }
-                value = new String(chars2);
+                value = new String(valueChars);
             } else {
                 value = new String("");
             }
@@ -49,8 +49,8 @@ public final class GameData {
         return 1;
     }
 
-    public final ObjectGroup getChapter(int i) {
-        return this.chapters[i];
+    public final ObjectGroup getChapter(int index) {
+        return this.chapters[index];
     }
 
     public final void clear() {
@@ -66,12 +66,12 @@ public final class GameData {
         this.texts = null;
     }
 
-    public final LevelObject findLevel(int i) {
-        for (int i2 = 0; i2 < 10; i2++) {
-            if (this.chapters != null && this.chapters[i2] != null) {
-                LevelObject findByType = this.chapters[i2].findByType(i);
-                if (findByType != null) {
-                    return findByType;
+    public final LevelObject findLevel(int linkId) {
+        for (int i = 0; i < 10; i++) {
+            if (this.chapters != null && this.chapters[i] != null) {
+                LevelObject level = this.chapters[i].findByLinkId(linkId);
+                if (level != null) {
+                    return level;
                 }
             }
         }

@@ -98,7 +98,6 @@ public final class GameLogic {
         }
 
         bonusEnabled = false;
-        running = true;
         savedX = -1000000.0F;
         savedY = -1000000.0F;
         gridX = -1000000.0F;
@@ -109,7 +108,7 @@ public final class GameLogic {
         frameFlag = 0;
         tickCount = 0;
 
-        GameData gameData = ((LevelLoader)Engine.levelLoader()).levelData;
+        GameData gameData = Engine.levelLoader().levelData;
         if (board != null) {
             board.disposePieces();
         }
@@ -121,8 +120,7 @@ public final class GameLogic {
         levelComplete = false;
         clearTimer = 0;
         
-        GridCursor cursor = new GridCursor();
-        GameLogic.cursor = cursor;
+        cursor = new GridCursor();
         GameLogic.cursor.column = 0;
         GameLogic.cursor.row = 0;
     }
@@ -188,20 +186,18 @@ public final class GameLogic {
         }
 
         if (running && endSequence && !paused) {
-            int delta = steps;
             if (endCountdown > 0) {
-                if ((endCountdown -= delta) <= 0) {
+                if ((endCountdown -= steps) <= 0) {
                     endCountdown = 0;
                     if (endType < 0) {
                         if (gameMode == 2 || gameMode == 3) {
-                            int[] best = gameMode == 2 ? CareerData.boosterCounts : CareerData.extraCounts;
+                            int[] best = gameMode == 2 ? CareerData.survivalScores : CareerData.sequenceScores;
                             if (Score.score > best[stage]) {
                                 best[stage] = Score.score;
                             }
                             CareerData.save();
                         }
 
-                        SceneManager.setScreen((SceneManager)null);
                         SceneManager.setScreen(null);
                         SceneManager.setScreen(new ResultScreen());
                         return;
@@ -220,7 +216,7 @@ public final class GameLogic {
                     return;
                 }
             } else if (levelComplete && !board.boosterActive) {
-                if ((clearTimer += delta) >= 1000) {
+                if ((clearTimer += steps) >= 1000) {
                     int previousStars = CareerData.scorePerLevel[levelIndex];
                     int stars = 1;
                     if (Score.score >= GameBoard.scoreFor3Stars) {
@@ -239,10 +235,8 @@ public final class GameLogic {
                         CareerData.totalScore += CareerData.scorePerLevel[i];
                     }
 
-                    SceneManager.setScreen((SceneManager)null);
                     SceneManager.setScreen(null);
-                    ResultScene resultScene;
-                    SceneManager.setScreen(resultScene = new ResultScene(stars));
+                    SceneManager.setScreen(new ResultScene(stars));
                 }
             }
         }

@@ -45,15 +45,11 @@ public final class HitEffect {
         if ((size = pool.size()) > 0) {
             HitEffect effect = (HitEffect)pool.elementAt(size - 1);
             pool.removeElementAt(size - 1);
-            float posY = py;
-            float posX = px;
-            int index = 0;
-            HitEffect copy = effect;
             effect.elapsed = 1;
-            copy.lifetime = 240;
-            copy.frame = 0;
-            copy.x = posX;
-            copy.y = posY;
+            effect.lifetime = 240;
+            effect.frame = 0;
+            effect.x = px;
+            effect.y = py;
             activeEffects.addElement(effect);
         }
     }
@@ -62,11 +58,8 @@ public final class HitEffect {
         int size;
         for (int index = (size = activeEffects.size()) - 1; index >= 0; index--) {
             HitEffect effect = (HitEffect)activeEffects.elementAt(index);
-            HitEffect copy = effect;
-            int delta = step;
-            effect.elapsed += delta;
+            effect.elapsed += step;
             if (effect.elapsed > effect.lifetime) {
-                HitEffect unused = effect;
                 effect.elapsed = -1;
             }
 
@@ -74,9 +67,9 @@ public final class HitEffect {
             float squared;
             effect.frame = (int)(4.0F * (1.0F - (squared = (progress = 1.0F - (float)effect.elapsed / (float)effect.lifetime) * progress) * squared));
             effect.frame %= 4;
-            if (copy.elapsed < 0) {
+            if (effect.elapsed < 0) {
                 activeEffects.removeElementAt(index);
-                pool.addElement(copy);
+                pool.addElement(effect);
             }
         }
     }

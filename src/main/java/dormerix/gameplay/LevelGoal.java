@@ -4,24 +4,24 @@ import java.util.Vector;
 
 public final class LevelGoal {
     public int goalType;
-    public int goalValue;
-    public int goalLimit;
-    private int[] goalParams;
+    public int maxMoves;
+    public int scoreNeeded;
+    private int[] starScores;
     public static Vector goalRegistry = new Vector();
 
     public LevelGoal() {
         goalType = 0;
-        goalValue = 0;
-        goalLimit = 0;
-        goalParams = new int[3];
+        maxMoves = 0;
+        scoreNeeded = 0;
+        starScores = new int[3];
     }
 
-    public final void setGoal(String type, int limit, int value, int param0, int param1, int param2) {
-        goalLimit = limit;
-        goalValue = value;
-        goalParams[0] = param0;
-        goalParams[1] = param1;
-        goalParams[2] = param2;
+    public final void setGoal(String type, int scoreNeeded, int maxMoves, int scoreFor1Star, int scoreFor2Stars, int scoreFor3Stars) {
+        this.scoreNeeded = scoreNeeded;
+        this.maxMoves = maxMoves;
+        starScores[0] = scoreFor1Star;
+        starScores[1] = scoreFor2Stars;
+        starScores[2] = scoreFor3Stars;
         if (type.equalsIgnoreCase("Normal"))
             goalType = 1;
         else if (type.equalsIgnoreCase("Puzzle"))

@@ -65,7 +65,6 @@ public final class LevelLoader extends GameState
 			if (this.loadStep == 0)
 			{
 				System.out.println("Engine stepLoading 0...   " + path);
-				Object previous = null;
 				System.out.println("READING LEVEL " + path + " ....");
 				InputStream stream;
 				if ((stream = Resources.open(path)) == null)
@@ -90,13 +89,12 @@ public final class LevelLoader extends GameState
 						System.out.println("loading bg texture...");
 						level.gridX = (int)GameLogic.cameraX;
 						level.gridY = (int)GameLogic.cameraY;
-						int levelIndex = GameLogic.levelIndex;
 						level.images[0].release();
-						if (levelIndex < 15)
+						if (GameLogic.levelIndex < 15)
 						{
 							level.paths[0] = "NORMALOBJECTS/lvl1_bg.png";
 						}
-						else if (levelIndex < 30)
+						else if (GameLogic.levelIndex < 30)
 						{
 							level.paths[0] = "NORMALOBJECTS/lvl2_bg.png";
 						}
@@ -156,7 +154,6 @@ public final class LevelLoader extends GameState
 	{
 		try
 		{
-			Object previous = null;
 			InputStream stream;
 			if ((stream = Resources.open(path)) == null)
 			{
@@ -167,10 +164,10 @@ public final class LevelLoader extends GameState
 			this.loadStep = 1;
 			if (this.reader != null)
 			{
-				GameData.loaded = true;
+				GameData.metadataOnly = true;
 				this.levelData = new GameData();
 				this.levelData.load(this.reader);
-				GameData.loaded = false;
+				GameData.metadataOnly = false;
 			}
 
 			this.loadStep = 2;

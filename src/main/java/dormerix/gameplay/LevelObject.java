@@ -79,7 +79,7 @@ public final class LevelObject {
 
         this.images = new CachedImage[2];
         String imagePath;
-        if (!GameData.loaded) {
+        if (!GameData.metadataOnly) {
             imagePath = new StringBuffer().append("/gameplay/").append(this.paths[0]).toString();
             this.images[0] = ImageCache.lookupImage(imagePath);
             imagePath = new StringBuffer().append("/gameplay/").append(this.paths[1]).toString();

@@ -145,10 +145,10 @@ public final class LevelSetup {
         PathAnimator.addPoint(220F, -(Renderer.offsetY / GameLogic.scale) + 50F, 0.01F, false);
     }
 
-    public static void updateLevel(int i) {
+    public static void updateLevel(int deltaMs) {
         if (!active)
             return;
-        PathAnimator.updatePath(i);
+        PathAnimator.updatePath(deltaMs);
         if (GameLogic.board == null)
             return;
         if (GameLogic.board.isBoardIdle() && GameLogic.board.sinceLastRemoval > GameBoard.pieceFillDelay)

@@ -16,7 +16,6 @@ public final class ObjectCell {
             if (object == null) {
                 System.out.println(new StringBuffer().append("ERROR: Bad object ID (").append(id).append(")").toString());
             } else {
-                new String(object.boardType);
                 LevelObject levelObject = new LevelObject();
                 levelObject.readFrom(dataInputStream, id);
                 this.items.addElement(levelObject);
@@ -29,22 +28,22 @@ public final class ObjectCell {
         this.items.removeAllElements();
     }
 
-    final LevelObject findItemAt(float f, float f2, float f3, float f4) {
+    final LevelObject findItemAt(float x, float y, float width, float height) {
         int size = this.items.size();
         for (int i = 0; i < size; i++) {
             LevelObject levelObject = (LevelObject) this.items.elementAt(i);
-            if (levelObject.gridX <= f && levelObject.gridX + levelObject.layer >= f && levelObject.gridY <= f2 && levelObject.gridY + levelObject.depth >= f2 && levelObject.layer == f3 && levelObject.depth == f4) {
+            if (levelObject.gridX <= x && levelObject.gridX + levelObject.layer >= x && levelObject.gridY <= y && levelObject.gridY + levelObject.depth >= y && levelObject.layer == width && levelObject.depth == height) {
                 return levelObject;
             }
         }
         return null;
     }
 
-    final LevelObject findById(int i) {
+    final LevelObject findById(int linkId) {
         int size = this.items.size();
-        for (int i2 = 0; i2 < size; i2++) {
-            LevelObject levelObject = (LevelObject) this.items.elementAt(i2);
-            if (levelObject.linkId == i) {
+        for (int i = 0; i < size; i++) {
+            LevelObject levelObject = (LevelObject) this.items.elementAt(i);
+            if (levelObject.linkId == linkId) {
                 return levelObject;
             }
         }

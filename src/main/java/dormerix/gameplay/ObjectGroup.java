@@ -31,23 +31,23 @@ public final class ObjectGroup {
         this.rowCount = 0;
     }
 
-    final LevelObject findByType(int i) {
+    final LevelObject findByLinkId(int linkId) {
         int length = this.rows.length;
-        for (int i2 = 0; i2 < length; i2++) {
-            LevelObject findById = this.rows[i2].findById(i);
-            if (findById != null) {
-                return findById;
+        for (int i = 0; i < length; i++) {
+            LevelObject found = this.rows[i].findById(linkId);
+            if (found != null) {
+                return found;
             }
         }
         return null;
     }
 
-    public final LevelObject findAt(float f, float f2, float f3, float f4) {
+    public final LevelObject findAt(float x, float y, float width, float height) {
         int length = this.rows.length;
         for (int i = 0; i < length; i++) {
-            LevelObject findItemAt = this.rows[i].findItemAt(f, f2, f3, f4);
-            if (findItemAt != null) {
-                return findItemAt;
+            LevelObject found = this.rows[i].findItemAt(x, y, width, height);
+            if (found != null) {
+                return found;
             }
         }
         return null;

@@ -22,31 +22,31 @@ public final class ObjectTable {
         int numObjects = dataInputStream.readInt();
         System.out.println(new StringBuffer().append("TmpObjects = ").append(numObjects).toString());
         for (int i = 0; i < numObjects; i++) {
-            String objectName;
-            String id;
+            String firstPath;
+            String secondPath;
             int stringLength = dataInputStream.readInt();
             if (stringLength > 0) {
                 char[] chars = new char[stringLength];
                 for (int j = 0; j < stringLength; j++) {
                     chars[j] = (char) dataInputStream.readByte();
                 }
-                objectName = new String(chars);
+                firstPath = new String(chars);
             } else {
-                objectName = new String("");
+                firstPath = new String("");
             }
-            int stringLength2 = dataInputStream.readInt();
-            if (stringLength2 > 0) {
-                char[] chars2 = new char[stringLength2];
-                for (int j2 = 0; j2 < stringLength2; j2++) {
-                    chars2[j2] = (char) dataInputStream.readByte();
+            int secondLength = dataInputStream.readInt();
+            if (secondLength > 0) {
+                char[] secondChars = new char[secondLength];
+                for (int j = 0; j < secondLength; j++) {
+                    secondChars[j] = (char) dataInputStream.readByte();
                 }
-                id = new String(chars2);
+                secondPath = new String(secondChars);
             } else {
-                id = new String("");
+                secondPath = new String("");
             }
             LevelSettings levelSettings = new LevelSettings();
-            levelSettings.boardType = new String(objectName);
-            levelSettings.levelName = new String(id);
+            levelSettings.boardType = new String(firstPath);
+            levelSettings.levelName = new String(secondPath);
             levelSettings.scoreFor1Star = dataInputStream.readInt();
             levelSettings.scoreNeeded = dataInputStream.readInt();
             levelSettings.scoreFor2Stars = dataInputStream.readByte();
@@ -60,8 +60,8 @@ public final class ObjectTable {
             levelSettings.seed = dataInputStream.readInt();
             levelSettings.flags = dataInputStream.readInt();
             levelSettings.bonusCount = dataInputStream.readInt();
-            for (int j3 = 0; j3 < 5; j3++) {
-                levelSettings.weights[j3] = dataInputStream.readFloat();
+            for (int j = 0; j < 5; j++) {
+                levelSettings.weights[j] = dataInputStream.readFloat();
             }
             objects.addElement(levelSettings);
         }

@@ -16,19 +16,19 @@ public final class PathAnimator {
     private static PathPoint position = new PathPoint();
     private static Vector points = new Vector();
 
-    public static void start(float f, float f2, boolean z) {
+    public static void start(float pathSpeed, float fadeDuration, boolean showIcon) {
         reset();
-        speed = f;
-        duration = f2;
-        enabled = z;
+        speed = pathSpeed;
+        duration = fadeDuration;
+        enabled = showIcon;
     }
 
-    public static void addPoint(float f, float f2, float f3, boolean z) {
+    public static void addPoint(float x, float y, float speedFactor, boolean pause) {
         PathPoint pathPoint = new PathPoint();
-        pathPoint.x = f;
-        pathPoint.y = f2;
-        pathPoint.scale = f3;
-        pathPoint.pause = z;
+        pathPoint.x = x;
+        pathPoint.y = y;
+        pathPoint.scale = speedFactor;
+        pathPoint.pause = pause;
         points.addElement(pathPoint);
     }
 
@@ -104,7 +104,7 @@ public final class PathAnimator {
         Renderer.drawTarget();
     }
 
-    public static void holdAtPoint(float f) {
+    public static void holdAtPoint(float seconds) {
         timer = 1.0f;
     }
 

@@ -9,13 +9,11 @@ public final class Score {
         bonusScore = 0;
     }
 
-    public static void addScore(int i) {
-        score += i;
-        new StringBuffer().append("").append(score).toString();
+    public static void addScore(int points) {
+        score += points;
     }
 
-    public static void setScore(int i) {
-        score = i;
-        new StringBuffer().append("").append(score).toString();
+    public static void setScore(int value) {
+        score = value;
     }
 }

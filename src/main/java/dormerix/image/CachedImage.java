@@ -29,7 +29,7 @@ public final class CachedImage {
 	}
 
 	public final int load(String _path, int _cols, int _rows, int[] _frameWidths, int[] _frameHeights) {
-		Object src = null;
+		Image src = null;
 		try {
 			src = Image.createImage(_path);
 		} catch (Exception e) {
@@ -42,20 +42,20 @@ public final class CachedImage {
 			System.out.println("EXCEPTION: Image.createImage !!!" + _path);
 			return 0;
 		} else {
-			this.width = ((Image) src).getWidth();
-			this.height = ((Image) src).getHeight();
+			this.width = src.getWidth();
+			this.height = src.getHeight();
 			this.cols = _cols;
 			this.rows = _rows;
 			// Columns keep raw pixels, rows build scaled frames, otherwise the image is kept as is.
 			if (_cols > 0) {
                 if (this.pixels == null) {
                     this.pixels = new int[this.width * this.height];
-                    ((Image) src).getRGB(this.pixels, 0, this.width, 0, 0, this.width, this.height);
+                    src.getRGB(this.pixels, 0, this.width, 0, 0, this.width, this.height);
                 }
 			} else if (_rows > 0) {
-                this.loadFrames((Image) src, _frameWidths, _frameHeights);
+                this.loadFrames(src, _frameWidths, _frameHeights);
 			} else {
-				this.image = (Image) src;
+				this.image = src;
 			}
 
 			return 1;

@@ -23,11 +23,10 @@ public final class ImageCache {
 
 	private static CachedImage findOrLoad(String path, int cols, int rows, int[] frameWidths, int[] frameHeights) {
 		CachedImage result = null;
-		String searchPath = path;
 
 		int totalImages = cachedImages.size();
 		for (int i = 0; i < totalImages; ++i) {
-			if (((CachedImage) cachedImages.elementAt(i)).path.equals(searchPath)) {
+			if (((CachedImage) cachedImages.elementAt(i)).path.equals(path)) {
 				result = (CachedImage) cachedImages.elementAt(i);
 				break;
 			}
@@ -60,7 +59,7 @@ public final class ImageCache {
 		int totalImages = cachedImages.size();
 
 		for (int i = 0; i < totalImages; ++i)
-			if ((CachedImage) cachedImages.elementAt(i) == _cachedImage) {
+			if (cachedImages.elementAt(i) == _cachedImage) {
 				cachedImages.removeElementAt(i);
 				return;
 			}

@@ -1,7 +1,6 @@
 package dormerix.image;
 
 import dormerix.system.Application;
-import dormerix.system.ScreenManager;
 
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
@@ -14,7 +13,7 @@ public final class Painter {
 	}
 
 	public static void refreshScreen() {
-		((ScreenManager) Application.screen).repaint();
+		Application.screen.repaint();
 	}
 
 	public static void setColor(int color) {

@@ -101,7 +101,7 @@ public final class LevelIntroScreen extends BaseScreen {
          this.panel.draw();
       } else {
          Painter.drawImageAt(this.levelIcons[levelIndex], iconX, iconY, 20);
-         TextRenderer.drawText(Engine.font.prepareText((new StringBuffer()).append("").append(CareerData.extraCounts[levelIndex]).toString()), Engine.screenWidth >> 1, iconY + this.levelIcons[levelIndex].getHeight(), 17, 0);
+         TextRenderer.drawText(Engine.font.prepareText((new StringBuffer()).append("").append(CareerData.sequenceScores[levelIndex]).toString()), Engine.screenWidth >> 1, iconY + this.levelIcons[levelIndex].getHeight(), 17, 0);
          this.playable = true;
       }
 

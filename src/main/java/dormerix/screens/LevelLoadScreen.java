@@ -33,8 +33,8 @@ public final class LevelLoadScreen extends BaseScreen
 			Engine.font.getLineHeight() << 2
 		);
 		int loadType = ((LevelGoal) LevelGoal.goalRegistry.elementAt(GameLogic.levelIndex)).goalType;
-		int loadMoves = ((LevelGoal) LevelGoal.goalRegistry.elementAt(GameLogic.levelIndex)).goalValue;  // allowed moves
-		int scoreNeeded = ((LevelGoal) LevelGoal.goalRegistry.elementAt(GameLogic.levelIndex)).goalLimit;
+		int loadMoves = ((LevelGoal) LevelGoal.goalRegistry.elementAt(GameLogic.levelIndex)).maxMoves;  // allowed moves
+		int scoreNeeded = ((LevelGoal) LevelGoal.goalRegistry.elementAt(GameLogic.levelIndex)).scoreNeeded;
 		System.out.println("LEVEL TYPE = " + loadType + "  maxMoves = " + loadMoves + "  scoreNeeded = " + scoreNeeded);
 		if (GameLogic.slotStates[0] == 1 && loadMoves > 0) {
 			loadMoves += 3;

@@ -105,7 +105,7 @@ public final class WorldSelectScreen extends BaseScreen {
             this.worldPanel.clear();
         } else {
             Painter.drawImageAt(worldIcons[currentWorld], iconX, iconY, 20);
-            TextRenderer.drawText(Engine.font.prepareText(new StringBuffer().append("").append(CareerData.boosterCounts[currentWorld]).toString()), Engine.screenWidth >> 1, iconY + worldIcons[currentWorld].getHeight(), 17, 0);
+            TextRenderer.drawText(Engine.font.prepareText(new StringBuffer().append("").append(CareerData.survivalScores[currentWorld]).toString()), Engine.screenWidth >> 1, iconY + worldIcons[currentWorld].getHeight(), 17, 0);
             this.playable = true;
         }
         TextRenderer.drawText(this.pageLabel, Engine.screenWidth >> 1, iconY - Engine.font.getLineHeight(), 3, 0);

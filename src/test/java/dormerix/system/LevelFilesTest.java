@@ -33,7 +33,7 @@ public class LevelFilesTest {
 			assertTrue("level " + (i + 1) + " fits the screen", GameBoard.boardWidth <= 8 && GameBoard.boardHeight <= 9);
 			assertTrue("level " + (i + 1) + " has a goal", GameBoard.goalCount > 0);
 			assertTrue("level " + (i + 1) + " has moves", GameLogic.bonusEnabled && GameLogic.maxGoal > 0);
-			assertEquals(((LevelGoal) LevelGoal.goalRegistry.elementAt(i)).goalValue, GameLogic.maxGoal);
+			assertEquals(((LevelGoal) LevelGoal.goalRegistry.elementAt(i)).maxMoves, GameLogic.maxGoal);
 			waitBoardSettled();
 			for (int c = 0; c < GameBoard.boardWidth; c++) {
 				for (int r = 0; r < GameBoard.boardHeight; r++) {

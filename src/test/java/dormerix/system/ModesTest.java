@@ -54,7 +54,7 @@ public class ModesTest {
 		playUntil(ResultScreen.class, GameBoard.boardHeight - 1);
 		assertEquals(30, GameBoard.movesUsed);
 		int score = Score.score;
-		assertEquals("world 1 keeps the board's score", score, CareerData.boosterCounts[0]);
+		assertEquals("world 1 keeps the board's score", score, CareerData.survivalScores[0]);
 
 		resultToModesMenu();
 		key(DOWN);
@@ -67,7 +67,7 @@ public class ModesTest {
 		inGame(() -> GameBoard.movesUsed = GameLogic.maxGoal);
 		waitScreen(ResultScreen.class);
 		assertTrue(Score.score < score);
-		assertEquals("a lower score leaves the kept one", score, CareerData.boosterCounts[0]);
+		assertEquals("a lower score leaves the kept one", score, CareerData.survivalScores[0]);
 	}
 
 	@Test
@@ -88,6 +88,6 @@ public class ModesTest {
 		playSwap(findSwap());
 		assertEquals(1, GameBoard.movesUsed);
 		playUntil(ResultScreen.class, GameBoard.boardHeight - 1);
-		assertEquals("level 1 keeps the board's score", Score.score, CareerData.extraCounts[0]);
+		assertEquals("level 1 keeps the board's score", Score.score, CareerData.sequenceScores[0]);
 	}
 }
